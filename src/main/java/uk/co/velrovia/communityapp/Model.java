@@ -16,6 +16,7 @@ public abstract class Model implements Serializable {
     }
 
     public void setSuccess(boolean success) {
+        this.success = success;
     }
 
     public enum Status {

@@ -487,7 +487,7 @@ public class ApiRequest {
             builder.scheme("https");
             builder.host(CommunityApplication.getContext().getResources().getString(R.string.api_host));
             if(path != null){
-                builder.addPathSegment(path);
+                builder.addPathSegments(path);
             }
             if(extraParams != null){
                 for(Map.Entry<String, String> entry: extraParams.entrySet()){
