@@ -91,7 +91,11 @@ public final class ApiServer {
         } catch (IOException e) {
             throw new IllegalStateException("API server cannot start: " + e, e);
         }
-        https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+        SSLContext context = sslContext();
+        // Builds the TLS tables now, with the JVM's own security providers: a host that installs
+        // others later (Robolectric adds Conscrypt) would break them.
+        context.createSSLEngine();
+        https.setHttpsConfigurator(new HttpsConfigurator(context));
         https.createContext("/", new Handler());
         executor = Executors.newCachedThreadPool(new ThreadFactory() {
             @Override

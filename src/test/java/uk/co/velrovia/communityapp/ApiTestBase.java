@@ -1,0 +1,71 @@
+package uk.co.velrovia.communityapp;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import apiserver.ApiServer;
+
+import java.util.UUID;
+import java.util.concurrent.Callable;
+
+import org.junit.BeforeClass;
+
+import uk.co.velrovia.communityapp.model.UserDataModel;
+import uk.co.velrovia.communityapp.util.Constants;
+
+/**
+ * Base of the tests that run the app's jobs against the API server stand-in at https://localhost.
+ */
+public abstract class ApiTestBase {
+
+    @BeforeClass
+    public static void startServer() {
+        ApiServer.start();
+    }
+
+    /** A name no other test has used against the shared server. */
+    protected static String unique(String prefix) {
+        return prefix + UUID.randomUUID().toString().substring(0, 8);
+    }
+
+    /** Runs the main looper until the condition holds, while background requests go on. */
+    protected static void await(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 20000;
+        try {
+            while (!condition.call()) {
+                assertTrue("timed out", System.currentTimeMillis() < end);
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+        } catch (RuntimeException | Error e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String loginPreference(String key) {
+        return CommunityApplication.getContext().getSharedPreferences(Constants.LOGIN_SP, Context.MODE_PRIVATE)
+                .getString(key, null);
+    }
+
+    /**
+     * Registers a user on the server and signs the app in as that user, as a finished sign-in
+     * leaves it: token and uid in LOGIN_SP and the user stored.
+     */
+    protected static String signInNewUser(String username) throws Exception {
+        String body = ServerClient.post("v2/user/register", null,
+                "username", username, "email", username + "@example.org", "password", "secret1");
+        String token = new com.google.gson.JsonParser().parse(body).getAsJsonObject()
+                .getAsJsonObject("data").get("token").getAsString();
+        UserDataModel user = UserDataModel.buildFromJson(ServerClient.get("v2/user/profile", token));
+        user.save();
+        CommunityApplication.getContext().getSharedPreferences(Constants.LOGIN_SP, Context.MODE_PRIVATE).edit()
+                .putString("token", token).putString("uid", user.getData().getUid()).commit();
+        return token;
+    }
+}

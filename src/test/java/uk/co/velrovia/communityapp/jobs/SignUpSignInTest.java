@@ -1,0 +1,67 @@
+package uk.co.velrovia.communityapp.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.databinding.DataBindingUtil;
+import android.view.ViewGroup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import uk.co.velrovia.communityapp.ApiTestBase;
+import uk.co.velrovia.communityapp.AppTestRunner;
+import uk.co.velrovia.communityapp.CommunityApplication;
+import uk.co.velrovia.communityapp.databinding.ActivitySignInBinding;
+import uk.co.velrovia.communityapp.model.UserModel;
+import uk.co.velrovia.communityapp.util.Constants;
+import uk.co.velrovia.communityapp.view.activity.NavigationActivity;
+import uk.co.velrovia.communityapp.view.activity.SignInActivity;
+
+/**
+ * Sign up and sign in with e-mail through the sign-in screen and SignInViewModel.
+ */
+@RunWith(AppTestRunner.class)
+public class SignUpSignInTest extends ApiTestBase {
+
+    private static ActivitySignInBinding binding(SignInActivity activity) {
+        return DataBindingUtil.findBinding(((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
+    }
+
+    @Test
+    public void signUpThenSignInStoresTokenAndUser() {
+        final String name = unique("ann");
+        SignInActivity activity = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        ActivitySignInBinding screen = binding(activity);
+        screen.signUpButtonRelativeLayout.performClick();
+        screen.registerUsernameEditText.setText(name);
+        screen.registerEmailEditText.setText(name + "@example.org");
+        screen.registerPasswordEditText.setText("secret1");
+        screen.registerRePasswordEditText.setText("secret1");
+        screen.createAccountButtonTextView.performClick();
+        await(() -> loginPreference("uid") != null);
+
+        String uid = loginPreference("uid");
+        assertNotNull(loginPreference("token"));
+        assertEquals(name, UserModel.findByUid(uid).getUsername());
+        assertEquals(NavigationActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        CommunityApplication.getContext().getSharedPreferences(Constants.LOGIN_SP, Context.MODE_PRIVATE)
+                .edit().clear().commit();
+        SignInActivity again = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        screen = binding(again);
+        screen.emailLoginImageButton.performClick();
+        screen.loginEmailEditText.setText(name + "@example.org");
+        screen.loginPasswordEditText.setText("secret1");
+        screen.loginButtonTextView.performClick();
+        await(() -> loginPreference("uid") != null);
+
+        assertEquals(uid, loginPreference("uid"));
+        assertNotNull(loginPreference("token"));
+        assertEquals(name, UserModel.findByUid(uid).getUsername());
+    }
+}
