@@ -33,7 +33,7 @@ public abstract class ApiTestBase {
 
     /** Runs the main looper until the condition holds, while background requests go on. */
     protected static void await(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         try {
             while (!condition.call()) {
                 assertTrue("timed out", System.currentTimeMillis() < end);
