@@ -434,6 +434,7 @@ public class SignInViewModel extends ViewModel {
                 postBody.put("twitterToken", getState().getTwitterAuthToken());
                 postBody.put("twitterSecretToken", getState().getTwitterSecretToken());
                 postBody.put("email", getState().getEmail());
+                postBody.put("username", getState().getUsername());
                 break;
             case EMAIL:
                 postBody.put("username", getState().getUsername());

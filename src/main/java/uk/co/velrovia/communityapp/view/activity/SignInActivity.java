@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import socialsignin.SocialSignIn;
+
 import uk.co.velrovia.communityapp.R;
 import uk.co.velrovia.communityapp.State;
 import uk.co.velrovia.communityapp.ViewModel;
@@ -44,21 +46,17 @@ public class SignInActivity extends ViewModelActivity {
         binding.facebookLoginImageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // TODO(issue 5): run the Facebook SDK sign-in here and pass its access token to
-                // viewModel.setFacebookAccessToken before logging in.
-                if (viewModel.getFacebookAccessToken() != null) {
-                    viewModel.facebookLogin();
-                }
+                viewModel.setFacebookAccessToken(SocialSignIn.signIn(SignInActivity.this, SocialSignIn.FACEBOOK).getToken());
+                viewModel.facebookLogin();
             }
         });
         binding.twitterLoginImageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // TODO(issue 5): run the Twitter SDK sign-in here and pass its tokens to
-                // viewModel.setTwitterAuthToken/setTwitterSecretToken before logging in.
-                if (viewModel.getTwitterAuthToken() != null && viewModel.getTwitterSecretToken() != null) {
-                    viewModel.twitterLogin();
-                }
+                SocialSignIn twitter = SocialSignIn.signIn(SignInActivity.this, SocialSignIn.TWITTER);
+                viewModel.setTwitterAuthToken(twitter.getToken());
+                viewModel.setTwitterSecretToken(twitter.getSecretToken());
+                viewModel.twitterLogin();
             }
         });
         binding.forgotTextView.setOnClickListener(new View.OnClickListener() {

@@ -52,6 +52,12 @@ public class SplashActivity extends AppCompatActivity {
                         // switch the activity to NavigationActivity
                         openNavigation();
                     }
+
+                    @Override
+                    public void onAdFailedToLoad(int errorCode) {
+                        // no ad to show: go on to NavigationActivity
+                        openNavigation();
+                    }
                 });
             } else {
                 openNavigation();
