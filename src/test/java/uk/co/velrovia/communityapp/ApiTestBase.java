@@ -68,4 +68,22 @@ public abstract class ApiTestBase {
                 .putString("token", token).putString("uid", user.getData().getUid()).commit();
         return token;
     }
+
+    /**
+     * Another user's asset of the given type ("image" or "video") with the given title, as an
+     * upload leaves it on the server: live, with a few bytes of content. Returns its uid.
+     */
+    protected static String createAsset(String token, String type, String title) throws Exception {
+        String uid = new com.google.gson.JsonParser().parse(ServerClient.post("v2/upload/init", token, "uploadType", type))
+                .getAsJsonObject().getAsJsonObject("data").get("uid").getAsString();
+        ServerClient.post("v2/asset/" + uid, token, "name", title);
+        okhttp3.Request upload = new okhttp3.Request.Builder().url("https://localhost/v2/upload/" + type)
+                .header("CommAccessToken", token).header("Session-ID", uid)
+                .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/octet-stream"), new byte[]{1, 2, 3}))
+                .build();
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(upload).execute()) {
+            assertTrue(response.body().string(), response.code() == 200);
+        }
+        return uid;
+    }
 }

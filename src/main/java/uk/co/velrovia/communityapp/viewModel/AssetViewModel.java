@@ -208,7 +208,7 @@ public class AssetViewModel extends ViewModel {
                 Intent intent = new Intent(activity.getApplicationContext(), CameraActivity.class);
                 // The camera receives the asset's mobile URL as the target of the video reply.
                 intent.putExtra("comment_on_url", getModel().getMobileUrl());
-                activity.startActivity(intent);
+                activity.startActivityForResult(intent, 550);
                 activity.overridePendingTransition(R.anim.enter_right_to_left, R.anim.exit_right_to_left);
             }
         });

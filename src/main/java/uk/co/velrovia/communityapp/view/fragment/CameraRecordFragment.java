@@ -21,10 +21,13 @@ import java.io.File;
 import java.text.DecimalFormat;
 
 import uk.co.velrovia.communityapp.R;
+import uk.co.velrovia.communityapp.util.Constants;
+import uk.co.velrovia.communityapp.util.Util;
+import uk.co.velrovia.communityapp.view.activity.CameraActivity;
 
 /**
- * Starts MaterialCamera as soon as its view is built, then reports the saved file or the error
- * from the result.
+ * Starts MaterialCamera as soon as its view is built, then hands the saved file to CameraActivity
+ * or reports the error from the result.
  */
 public class CameraRecordFragment extends Fragment {
   private static final int CAMERA_RQ = 6969;
@@ -145,6 +148,8 @@ public class CameraRecordFragment extends Fragment {
           Toast.makeText(getActivity(), String.format("Saved to: %s, size: %s",
               file.getAbsolutePath(),
               fileSize(file)), Toast.LENGTH_LONG).show();
+          ((CameraActivity) getActivity()).finishWithMedia(Util.getMimeType(file.getPath()).contains("video") ?
+              Constants.MEDIA_VIDEO : Constants.MEDIA_PHOTO, file.getAbsolutePath());
         }
       } else if (data != null) {
         // For other result codes, any error arrives as a serialized Exception under the same
