@@ -68,4 +68,32 @@ public abstract class ApiTestBase {
                 .putString("token", token).putString("uid", user.getData().getUid()).commit();
         return token;
     }
+
+    /**
+     * Makes a live asset on the server as the user of this token, as an upload does: upload init,
+     * title, then the file's bytes (a small PNG for "image"). Returns the asset uid.
+     */
+    protected static String createAsset(String token, String type, String title) throws Exception {
+        String uid = new com.google.gson.JsonParser().parse(ServerClient.post("v2/upload/init", token, "uploadType", type))
+                .getAsJsonObject().getAsJsonObject("data").get("uid").getAsString();
+        ServerClient.post("v2/asset/" + uid, token, "name", title);
+        byte[] bytes = java.util.Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
+        okhttp3.Request request = new okhttp3.Request.Builder().url("https://localhost/v2/upload/" + type)
+                .header("CommAccessToken", token).header("Session-ID", uid)
+                .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/octet-stream"), bytes)).build();
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
+            assertTrue(response.body().string(), response.code() == 200);
+        }
+        return uid;
+    }
+
+    /** Another user's DELETE on the server (an asset, a comment, their account). */
+    protected static void serverDelete(String path, String token) throws Exception {
+        okhttp3.Request request = new okhttp3.Request.Builder().url("https://localhost/" + path)
+                .header("CommAccessToken", token).delete().build();
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
+            assertTrue(response.body().string(), response.code() == 200);
+        }
+    }
 }

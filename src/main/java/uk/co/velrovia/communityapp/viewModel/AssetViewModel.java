@@ -378,6 +378,7 @@ public class AssetViewModel extends ViewModel {
                                         context.getResources().getString(R.string.icon_heart_filled) :
                                         context.getResources().getString(R.string.icon_heart_empty)
                         );
+                        notifyChange();
                     } else {
                         // The count moves only on success. For example, 10 likes and a tap on like
                         // shows a filled heart at once, and the count becomes 11 when the POST
@@ -437,6 +438,7 @@ public class AssetViewModel extends ViewModel {
                                         context.getResources().getString(R.string.icon_heart_filled) :
                                         context.getResources().getString(R.string.icon_heart_empty)
                         );
+                        notifyChange();
                     } else {
                         // The unlike path mirrors the like path. For example, 11 likes becomes 10
                         // only after the DELETE succeeds.
