@@ -70,20 +70,30 @@ public abstract class ApiTestBase {
     }
 
     /**
-     * Another user's asset of the given type ("image" or "video") with the given title, as an
-     * upload leaves it on the server: live, with a few bytes of content. Returns its uid.
+     * Makes a live asset on the server as the user of this token, as an upload does: upload init,
+     * title, then the file's bytes (a small PNG for "image"). Returns the asset uid.
      */
     protected static String createAsset(String token, String type, String title) throws Exception {
         String uid = new com.google.gson.JsonParser().parse(ServerClient.post("v2/upload/init", token, "uploadType", type))
                 .getAsJsonObject().getAsJsonObject("data").get("uid").getAsString();
         ServerClient.post("v2/asset/" + uid, token, "name", title);
-        okhttp3.Request upload = new okhttp3.Request.Builder().url("https://localhost/v2/upload/" + type)
+        byte[] bytes = java.util.Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
+        okhttp3.Request request = new okhttp3.Request.Builder().url("https://localhost/v2/upload/" + type)
                 .header("CommAccessToken", token).header("Session-ID", uid)
-                .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/octet-stream"), new byte[]{1, 2, 3}))
-                .build();
-        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(upload).execute()) {
+                .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/octet-stream"), bytes)).build();
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
             assertTrue(response.body().string(), response.code() == 200);
         }
         return uid;
+    }
+
+    /** Another user's DELETE on the server (an asset, a comment, their account). */
+    protected static void serverDelete(String path, String token) throws Exception {
+        okhttp3.Request request = new okhttp3.Request.Builder().url("https://localhost/" + path)
+                .header("CommAccessToken", token).delete().build();
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
+            assertTrue(response.body().string(), response.code() == 200);
+        }
     }
 }
