@@ -11,7 +11,8 @@
  * Nothing but labels and flags is seeded; users come from register. Helpers for tests and the
  * start command: setRole(username, role, contributor) gives a user a role ("player" lists them in
  * GET v2/users?role=player) and the contributor flag (their assets make the contributors feed);
- * resetTokenFor(emailOrUsername) reads the last password-reset token "mailed" to a user.
+ * resetTokenFor(emailOrUsername) reads the last password-reset token "mailed" to a user;
+ * deviceToken(deviceId) the push token registered for a device.
  */
 package apiserver;
 
@@ -152,6 +153,14 @@ public final class ApiServer {
             return new String(Files.readAllBytes(file.toPath()), UTF8).trim();
         } catch (IOException e) {
             return null;
+        }
+    }
+
+    /** The push token registered (POST v2/device/register) for this device id, or null. */
+    public static String deviceToken(String deviceId) {
+        synchronized (STORE) {
+            String[] device = STORE.devices.get(deviceId);
+            return device == null ? null : device[2];
         }
     }
 

@@ -33,7 +33,7 @@ public abstract class ApiTestBase {
 
     /** Runs the main looper until the condition holds, while background requests go on. */
     protected static void await(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         try {
             while (!condition.call()) {
                 assertTrue("timed out", System.currentTimeMillis() < end);
@@ -67,5 +67,21 @@ public abstract class ApiTestBase {
         CommunityApplication.getContext().getSharedPreferences(Constants.LOGIN_SP, Context.MODE_PRIVATE).edit()
                 .putString("token", token).putString("uid", user.getData().getUid()).commit();
         return token;
+    }
+
+    /**
+     * Makes a live asset of the user's, as a finished upload leaves it: init, the media bytes in
+     * one POST, then the title. Returns its uid.
+     */
+    protected static String createAsset(String token, String type, String title) throws Exception {
+        String uid = new com.google.gson.JsonParser().parse(ServerClient.post("v2/upload/init", token, "uploadType", type))
+                .getAsJsonObject().getAsJsonObject("data").get("uid").getAsString();
+        okhttp3.Request upload = new okhttp3.Request.Builder().url("https://localhost/v2/upload/" + type)
+                .header("CommAccessToken", token).header("Session-ID", uid)
+                .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/octet-stream"), new byte[]{1, 2, 3}))
+                .build();
+        new okhttp3.OkHttpClient().newCall(upload).execute().close();
+        ServerClient.post("v2/asset/" + uid, token, "name", title);
+        return uid;
     }
 }

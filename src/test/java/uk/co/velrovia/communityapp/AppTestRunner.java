@@ -7,7 +7,9 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 /**
  * Robolectric, with the API server stand-in left to the JVM's own class loader, so that tests
- * share the one server that ApiServerListener started.
+ * share the one server that ApiServerListener started. The class named as well keeps this
+ * configuration apart from plain RobolectricTestRunner's: Robolectric reuses a sandbox for an equal
+ * configuration, and its equality ignores packages not to acquire.
  */
 public class AppTestRunner extends RobolectricTestRunner {
 
@@ -18,6 +20,6 @@ public class AppTestRunner extends RobolectricTestRunner {
     @Override
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
-                .doNotAcquirePackage("apiserver").build();
+                .doNotAcquirePackage("apiserver").doNotAcquireClass("apiserver.ApiServer").build();
     }
 }

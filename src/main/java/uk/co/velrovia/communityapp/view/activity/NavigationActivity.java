@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.databinding.DataBindingUtil;
+import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.IdRes;
@@ -111,6 +112,15 @@ public class NavigationActivity extends ViewModelSlidingActivity implements Uplo
     private static String TAG = "NavigationActivity";
 
     BroadcastReceiver broadcastReceiver;
+    // Sends the offline banner's broadcasts when the network goes and comes back.
+    private final BroadcastReceiver connectivityReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            boolean offline = intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(
+                    new Intent(offline ? Constants.NO_CONECTIVITY : Constants.RESUMED_CONECTIVITY));
+        }
+    };
     @Override
     @Nullable
     protected ViewModel createViewModel(@Nullable State savedViewModelState) {
@@ -763,6 +773,7 @@ public class NavigationActivity extends ViewModelSlidingActivity implements Uplo
         intentFilter.addAction("uk.co.velrovia.communityApp..ResumedConectivity");
 
         LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, intentFilter);
+        registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
 
         //We check if this activity is to open a url
@@ -771,6 +782,11 @@ public class NavigationActivity extends ViewModelSlidingActivity implements Uplo
         // a later resume does not open it again.
         this.openUrl( intent.getStringExtra("notificationUrl"), null);
         intent.removeExtra("notificationUrl");
+        // A link that started this activity, read as onNewIntent reads later ones.
+        if (UserModel.isLoggedIn() && intent.getData() != null) {
+            this.openUrl(intent.getData().toString(), null);
+            intent.setData(null);
+        }
 
     }
 
@@ -784,6 +800,7 @@ public class NavigationActivity extends ViewModelSlidingActivity implements Uplo
             ((CommunityApplication) getApplicationContext()).setCurrentActivity(null);
         }
         LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
+        unregisterReceiver(connectivityReceiver);
     }
     /**
      * Asks for storage permission first. The answer arrives in onRequestPermissionsResult with
