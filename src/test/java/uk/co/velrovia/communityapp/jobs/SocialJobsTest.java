@@ -466,8 +466,8 @@ public class SocialJobsTest extends ApiTestBase {
         editMenu(assetRow(activity), 0);
         await(() -> shown(MaterialDialog.class) != null);
         shown(MaterialDialog.class).getActionButton(DialogAction.POSITIVE).performClick();
-        await(() -> top(activity, AssetFragment.class) == null && profile.getViewModel().getAssetModelList().isEmpty());
-        assertEquals(0, profile.assetsRecyclerView.getAdapter().getItemCount());
+        await(() -> top(activity, AssetFragment.class) == null && profile.getViewModel().getAssetModelList().isEmpty()
+                && profile.assetsRecyclerView.getAdapter().getItemCount() == 0);
         try {
             serverAsset(asset, ann);
             throw new AssertionError("asset still on the server");
