@@ -68,4 +68,27 @@ public abstract class ApiTestBase {
                 .putString("token", token).putString("uid", user.getData().getUid()).commit();
         return token;
     }
+
+    /**
+     * Makes an asset for the user of this token as the app's upload does: upload init, the title,
+     * then the media bytes (a small PNG, for a video too). Returns the asset uid.
+     */
+    protected static String createAsset(String token, String type, String title) throws Exception {
+        String body = ServerClient.post("v2/upload/init", token, "uploadType", type);
+        String uid = new com.google.gson.JsonParser().parse(body).getAsJsonObject()
+                .getAsJsonObject("data").get("uid").getAsString();
+        ServerClient.post("v2/asset/" + uid, token, "name", title);
+        okhttp3.Request request = new okhttp3.Request.Builder().url("https://localhost/v2/upload/" + type)
+                .header("CommAccessToken", token).header("Session-ID", uid)
+                .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/octet-stream"),
+                        java.util.Base64.getDecoder().decode(PNG)))
+                .build();
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
+            assertTrue(response.body().string(), response.isSuccessful());
+        }
+        return uid;
+    }
+
+    /** A 1x1 PNG. */
+    private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC";
 }

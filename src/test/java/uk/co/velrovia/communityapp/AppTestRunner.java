@@ -15,9 +15,14 @@ public class AppTestRunner extends RobolectricTestRunner {
         super(testClass);
     }
 
+    /**
+     * The class named as well: Robolectric reuses a sandbox whose configuration equals this one,
+     * and that equality counts classes but not packages, so without it these tests could run in
+     * a plain RobolectricTestRunner's sandbox, with a copy of the server classes of their own.
+     */
     @Override
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
-                .doNotAcquirePackage("apiserver").build();
+                .doNotAcquirePackage("apiserver").doNotAcquireClass("apiserver.ApiServer").build();
     }
 }

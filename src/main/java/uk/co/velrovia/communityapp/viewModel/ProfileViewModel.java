@@ -351,9 +351,9 @@ public class ProfileViewModel extends ViewModel {
                                     }
                                 }
 
-                                // An empty response, on any page, clears the whole listing and
-                                // always refreshes the adapter.
-                                if (model.getItems().size() == 0) {
+                                // An empty first page clears the whole listing and always
+                                // refreshes the adapter.
+                                if (model.getItems().size() == 0 && page == 1) {
                                     finalListing.clear();
                                     setAssetModelList(finalListing);
                                     setPostsText(makePostsText(model.getMeta().getTotalCount()));

@@ -205,7 +205,7 @@ public class NavigationActivity extends ViewModelSlidingActivity implements Uplo
         // kept.
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.menu_frame, new RightSideMenuFragment())
+                    .replace(R.id.menu_frame, new RightSideMenuFragment(), "rightSideMenuFragment")
                     .commit();
 
         }
