@@ -42,7 +42,7 @@ public class SignUpSignInTest extends ApiTestBase {
         screen.registerPasswordEditText.setText("secret1");
         screen.registerRePasswordEditText.setText("secret1");
         screen.createAccountButtonTextView.performClick();
-        await(() -> loginPreference("uid") != null);
+        await(() -> loginPreference("uid") != null && shadowOf(activity).peekNextStartedActivity() != null);
 
         String uid = loginPreference("uid");
         assertNotNull(loginPreference("token"));
