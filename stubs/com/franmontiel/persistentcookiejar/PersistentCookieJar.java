@@ -1,3 +1,4 @@
+// Stand-in for PersistentCookieJar: cookies kept in SharedPreferences.
 package com.franmontiel.persistentcookiejar;
 
 import com.franmontiel.persistentcookiejar.cache.CookieCache;

@@ -1,3 +1,4 @@
+// Stand-in for Android Upload Service (net.gotev.uploadservice): uploads through the app's OkHttp client.
 package net.gotev.uploadservice;
 
 import net.gotev.uploadservice.http.HttpStack;

@@ -1,3 +1,4 @@
+// Stand-in for RushORM (co.uk.rushorm): objects kept in the app's own SQLite database.
 package co.uk.rushorm.core;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for PersistentCookieJar: cookies kept in SharedPreferences.
 package com.franmontiel.persistentcookiejar.persistence;
 
 import java.util.Collection;
