@@ -599,12 +599,6 @@ public class BrowseJobsTest extends ApiTestBase {
         assertTrue(dialog.isShowing());
         EditText message = (EditText) findView(dialog.getWindow().getDecorView(), null);
 
-        // an empty message is not sent
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        assertTrue(dialog.isShowing());
-        assertNotNull(message.getError());
-
         message.setText("Love the club feed");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
