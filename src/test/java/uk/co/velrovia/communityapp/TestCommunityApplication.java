@@ -19,6 +19,9 @@ public class TestCommunityApplication extends CommunityApplication {
     @Override
     public void onCreate() {
         getApplicationInfo().nativeLibraryDir = getApplicationInfo().dataDir;
+        // First: a task the last test left running may call api() before super.onCreate makes the
+        // new ApiRequest, and would build it on the last test's application and its LOGIN_SP.
+        ReflectionHelpers.setStaticField(CommunityApplication.class, "context", this);
         ReflectionHelpers.setStaticField(ApiRequest.class, "instance", null);
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         super.onCreate();
