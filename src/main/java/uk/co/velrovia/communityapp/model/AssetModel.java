@@ -201,10 +201,7 @@ public class AssetModel extends Model implements Rush {
      */
     public void registerWithId() {
         if (user != null) {
-            user.registerWithId();
-            if (user.getId() == null) {
-                user.save();
-            }
+            user.registerOrSave();
         }
         if (comments != null) {
             for (CommentModel comment : comments) {
@@ -220,6 +217,17 @@ public class AssetModel extends Model implements Rush {
             if (thumbnail != null && thumbnail.getId() == null && stored.thumbnail != null) {
                 RushCore.getInstance().registerObjectWithId(thumbnail, stored.thumbnail.getId());
             }
+        }
+    }
+
+    /**
+     * Registers this asset as registerWithId does and saves it if it is not stored yet, so that
+     * other copies of it in the same list find it.
+     */
+    void registerOrSave() {
+        registerWithId();
+        if (getId() == null) {
+            save();
         }
     }
 

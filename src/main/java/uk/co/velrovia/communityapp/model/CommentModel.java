@@ -86,16 +86,10 @@ public class CommentModel extends Model implements Rush {
      */
     public void registerWithId() {
         if (user != null) {
-            user.registerWithId();
-            if (user.getId() == null) {
-                user.save();
-            }
+            user.registerOrSave();
         }
         if (attachment != null) {
-            attachment.registerWithId();
-            if (attachment.getId() == null) {
-                attachment.save();
-            }
+            attachment.registerOrSave();
         }
         CommentModel stored = findByUid(uid);
         if (stored != null) {

@@ -103,16 +103,10 @@ public class NotificationModel extends Model implements Rush {
      */
     public void registerWithId() {
         if (from != null) {
-            from.registerWithId();
-            if (from.getId() == null) {
-                from.save();
-            }
+            from.registerOrSave();
         }
         if (attachment != null) {
-            attachment.registerWithId();
-            if (attachment.getId() == null) {
-                attachment.save();
-            }
+            attachment.registerOrSave();
         }
         NotificationModel stored = new RushSearch().whereEqual("uid", uid).findSingle(NotificationModel.class);
         if (stored != null) {

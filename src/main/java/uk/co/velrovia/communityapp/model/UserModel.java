@@ -137,6 +137,17 @@ public class UserModel extends Model implements Rush {
         }
     }
 
+    /**
+     * Registers this user as registerWithId does and saves it if it is not stored yet, so that
+     * other copies of it in the same list find it.
+     */
+    void registerOrSave() {
+        registerWithId();
+        if (getId() == null) {
+            save();
+        }
+    }
+
     private static SharedPreferences getLoginPreferences(Context context) {
         return context.getSharedPreferences(Constants.LOGIN_SP, Context.MODE_PRIVATE);
     }
