@@ -14,11 +14,8 @@ import java.net.CookieManager;
  */
 public class VelroviaRenderBuilder extends RenderBuilder {
 
-    private final CookieManager cookieManager;
-
     public VelroviaRenderBuilder(Context context, String userAgent, String uri, CookieManager cookieManager) {
         super(context, userAgent, uri);
-        this.cookieManager = cookieManager;
         CookieHandler.setDefault(cookieManager);
     }
 }
