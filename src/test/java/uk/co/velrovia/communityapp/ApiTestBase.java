@@ -8,6 +8,9 @@ import android.os.Looper;
 
 import apiserver.ApiServer;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
@@ -53,15 +56,28 @@ public abstract class ApiTestBase {
                 .getString(key, null);
     }
 
+    /** The "data" object of a server reply. */
+    protected static JsonObject data(String body) {
+        return new JsonParser().parse(body).getAsJsonObject().getAsJsonObject("data");
+    }
+
+    /** Registers a user on the server (not signed in to the app); returns their token. */
+    protected static String registerOnServer(String username) throws Exception {
+        return data(ServerClient.post("v2/user/register", null,
+                "username", username, "email", username + "@example.org", "password", "secret1"))
+                .get("token").getAsString();
+    }
+
+    protected static String uidOf(String token) throws Exception {
+        return data(ServerClient.get("v2/user/profile", token)).get("uid").getAsString();
+    }
+
     /**
      * Registers a user on the server and signs the app in as that user, as a finished sign-in
      * leaves it: token and uid in LOGIN_SP and the user stored.
      */
     protected static String signInNewUser(String username) throws Exception {
-        String body = ServerClient.post("v2/user/register", null,
-                "username", username, "email", username + "@example.org", "password", "secret1");
-        String token = new com.google.gson.JsonParser().parse(body).getAsJsonObject()
-                .getAsJsonObject("data").get("token").getAsString();
+        String token = registerOnServer(username);
         UserDataModel user = UserDataModel.buildFromJson(ServerClient.get("v2/user/profile", token));
         user.save();
         CommunityApplication.getContext().getSharedPreferences(Constants.LOGIN_SP, Context.MODE_PRIVATE).edit()

@@ -71,18 +71,6 @@ public class BrowseJobsTest extends ApiTestBase {
 
     // ---- helpers ----
 
-    private static String register(String username) throws Exception {
-        String body = ServerClient.post("v2/user/register", null,
-                "username", username, "email", username + "@example.org", "password", "secret1");
-        return new com.google.gson.JsonParser().parse(body).getAsJsonObject()
-                .getAsJsonObject("data").get("token").getAsString();
-    }
-
-    private static String uidOf(String token) throws Exception {
-        return new com.google.gson.JsonParser().parse(ServerClient.get("v2/user/profile", token))
-                .getAsJsonObject().getAsJsonObject("data").get("uid").getAsString();
-    }
-
     private ActivityController<NavigationActivity> controller;
 
     private NavigationActivity start() {
@@ -220,14 +208,14 @@ public class BrowseJobsTest extends ApiTestBase {
     @Test
     public void clubFeedLoadsContributorsAssetsPageByPage() throws Exception {
         String coach = unique("coach");
-        String coachToken = register(coach);
+        String coachToken = registerOnServer(coach);
         assertTrue(ApiServer.setRole(coach, "user", true));
         String latest = null;
         for (int i = 1; i <= 25; i++) {
             latest = createAsset(coachToken, "image", "club " + coach + " " + i);
         }
         String fan = unique("fan");
-        String fanToken = register(fan);
+        String fanToken = registerOnServer(fan);
         createAsset(fanToken, "image", "not in the club " + fan);
         signInNewUser(unique("cf"));
         NavigationActivity activity = start();
@@ -263,10 +251,10 @@ public class BrowseJobsTest extends ApiTestBase {
     @Test
     public void followingFeedReloadsWhenOneFollows() throws Exception {
         String bob = unique("bob");
-        String bobToken = register(bob);
+        String bobToken = registerOnServer(bob);
         createAsset(bobToken, "image", "morning run " + bob);
         String gone = unique("gone");
-        String goneToken = register(gone);
+        String goneToken = registerOnServer(gone);
         signInNewUser(unique("fo"));
         NavigationActivity activity = start();
         activity.bottomNavigation.getTabAtPosition(3).performClick();
@@ -306,12 +294,12 @@ public class BrowseJobsTest extends ApiTestBase {
     @Test
     public void profileShowsCountsAndGridOfAssets() throws Exception {
         String bob = unique("bob");
-        String bobToken = register(bob);
+        String bobToken = registerOnServer(bob);
         createAsset(bobToken, "image", "first " + bob);
         createAsset(bobToken, "image", "second " + bob);
         assertTrue(ApiServer.setRole(bob, "user", true));
         String fan = unique("fan");
-        ServerClient.post("v2/user/follow/" + uidOf(bobToken), register(fan));
+        ServerClient.post("v2/user/follow/" + uidOf(bobToken), registerOnServer(fan));
         String me = unique("me");
         String myToken = signInNewUser(me);
         createAsset(myToken, "image", "mine " + me);
@@ -352,7 +340,7 @@ public class BrowseJobsTest extends ApiTestBase {
     @Test
     public void assetDetailOpensFromGridAlertAndLink() throws Exception {
         String bob = unique("bob");
-        String bobToken = register(bob);
+        String bobToken = registerOnServer(bob);
         String asset = createAsset(bobToken, "image", "goal of the week " + bob);
         ServerClient.post("v2/comments/" + asset, bobToken, "text", "what a strike");
         String myToken = signInNewUser(unique("ad"));
@@ -406,7 +394,7 @@ public class BrowseJobsTest extends ApiTestBase {
     @Test
     public void discoveryShowsRecommendedAssetsAndFeaturedPlayers() throws Exception {
         String star = unique("star");
-        String starToken = register(star);
+        String starToken = registerOnServer(star);
         assertTrue(ApiServer.setRole(star, "player", false));
         createAsset(starToken, "image", "free kick " + star);
         signInNewUser(unique("di"));
@@ -439,7 +427,7 @@ public class BrowseJobsTest extends ApiTestBase {
     @Test
     public void searchFindsAssetsAndUsersFromTwoCharacters() throws Exception {
         String name = unique("scorer");
-        String token = register(name);
+        String token = registerOnServer(name);
         String tag = unique("cup");
         String asset = createAsset(token, "image", "header #" + tag);
         signInNewUser(unique("se"));
@@ -527,7 +515,7 @@ public class BrowseJobsTest extends ApiTestBase {
     public void labelFromSideMenuListsItsAssets() throws Exception {
         String keeper = unique("keeper");
         String title = "save of the day #Highlights " + keeper;
-        createAsset(register(keeper), "image", title);
+        createAsset(registerOnServer(keeper), "image", title);
         signInNewUser(unique("la"));
         NavigationActivity activity = start();
         final FragmentRightSideMenuListBinding menu = openMenu(activity);

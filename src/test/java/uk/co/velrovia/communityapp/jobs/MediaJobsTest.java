@@ -23,7 +23,6 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -79,16 +78,6 @@ public class MediaJobsTest extends ApiTestBase {
     private static NavigationActivity signedInNavigation(String name) throws Exception {
         signInNewUser(name);
         return Robolectric.buildActivity(NavigationActivity.class).setup().get();
-    }
-
-    private static String otherUser(String name) throws Exception {
-        String body = ServerClient.post("v2/user/register", null,
-                "username", name, "email", name + "@example.org", "password", "secret1");
-        return new JsonParser().parse(body).getAsJsonObject().getAsJsonObject("data").get("token").getAsString();
-    }
-
-    private static JsonObject data(String body) {
-        return new JsonParser().parse(body).getAsJsonObject().getAsJsonObject("data");
     }
 
     private static File file(String name) {
@@ -189,7 +178,7 @@ public class MediaJobsTest extends ApiTestBase {
     @Test
     public void capturePhotoPreviewAndUploadWithTitle() throws Exception {
         String friend = unique("bo");
-        otherUser(friend);
+        registerOnServer(friend);
         NavigationActivity nav = signedInNavigation(unique("cy"));
 
         nav.presentCamera();
@@ -221,7 +210,7 @@ public class MediaJobsTest extends ApiTestBase {
 
     @Test
     public void replyToAnAssetWithAVideo() throws Exception {
-        String other = otherUser(unique("di"));
+        String other = registerOnServer(unique("di"));
         String assetUid = createAsset(other, "image", "Match day");
         NavigationActivity nav = signedInNavigation(unique("ed"));
 
@@ -271,7 +260,7 @@ public class MediaJobsTest extends ApiTestBase {
 
     @Test
     public void playAVideoFromAnAsset() throws Exception {
-        String assetUid = createAsset(otherUser(unique("gu")), "video", "Free kick");
+        String assetUid = createAsset(registerOnServer(unique("gu")), "video", "Free kick");
         NavigationActivity nav = signedInNavigation(unique("ha"));
         HttpUrl api = ApiRequest.Builder.buildUrl(ApiRequest.Endpoints.LOGIN, null);
         CommunityApplication.api().getCookieJar().saveFromResponse(api,
@@ -298,7 +287,7 @@ public class MediaJobsTest extends ApiTestBase {
 
     @Test
     public void viewAPhotoFullScreen() throws Exception {
-        String other = otherUser(unique("io"));
+        String other = registerOnServer(unique("io"));
         String assetUid = createAsset(other, "image", "Team photo");
         NavigationActivity nav = signedInNavigation(unique("jo"));
         String large = data(ServerClient.get("v2/asset/" + assetUid, other)).getAsJsonObject("thumbnail")

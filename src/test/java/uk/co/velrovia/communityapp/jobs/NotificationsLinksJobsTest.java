@@ -58,19 +58,6 @@ import uk.co.velrovia.communityapp.viewModel.AlertsViewModel;
 @RunWith(AppTestRunner.class)
 public class NotificationsLinksJobsTest extends ApiTestBase {
 
-    /** Registers another user on the server (not signed in to the app); returns their token. */
-    private static String otherUser(String username) throws Exception {
-        String body = ServerClient.post("v2/user/register", null,
-                "username", username, "email", username + "@example.org", "password", "secret1");
-        return new com.google.gson.JsonParser().parse(body).getAsJsonObject()
-                .getAsJsonObject("data").get("token").getAsString();
-    }
-
-    private static String uidOf(String token) throws Exception {
-        return new com.google.gson.JsonParser().parse(ServerClient.get("v2/user/profile", token)).getAsJsonObject()
-                .getAsJsonObject("data").get("uid").getAsString();
-    }
-
     private static TextView badge(NavigationActivity activity) {
         return (TextView) activity.bottomNavigation.getTabWithId(R.id.alerts).getChildAt(1);
     }
@@ -85,7 +72,7 @@ public class NotificationsLinksJobsTest extends ApiTestBase {
         String me = signInNewUser(unique("mia"));
         String asset = createAsset(me, "image", "Sunset");
         String otherName = unique("olly");
-        String other = otherUser(otherName);
+        String other = registerOnServer(otherName);
         ServerClient.post("v2/asset/like/" + asset, other);
         for (int i = 0; i < 20; i++) {
             ServerClient.post("v2/comments/" + asset, other, "text", "nice " + i);
@@ -171,7 +158,7 @@ public class NotificationsLinksJobsTest extends ApiTestBase {
     public void linksInTitlesAndCommentsOpenTheirScreens() throws Exception {
         String me = signInNewUser(unique("lia"));
         String bobName = unique("bob");
-        String bob = otherUser(bobName);
+        String bob = registerOnServer(bobName);
         String asset = createAsset(me, "image", "Golden hour #sunset see example.org/page");
         ServerClient.post("v2/comments/" + asset, bob, "text", "@" + unique("nobody") + " @" + bobName + " wow");
 

@@ -101,8 +101,7 @@ public class SignInJobsTest extends ApiTestBase {
     }
 
     private static String register(String name) throws Exception {
-        ServerClient.post("v2/user/register", null,
-                "username", name, "email", name + "@example.org", "password", "secret1");
+        registerOnServer(name);
         return name + "@example.org";
     }
 

@@ -22,7 +22,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.cocosw.bottomsheet.BottomSheet;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -69,13 +68,8 @@ public class SocialJobsTest extends ApiTestBase {
     /** Registers another user on the server; returns {token, uid, username}. */
     private static String[] otherUser(String prefix) throws Exception {
         String name = unique(prefix);
-        String token = data(ServerClient.post("v2/user/register", null,
-                "username", name, "email", name + "@example.org", "password", "secret1")).get("token").getAsString();
-        return new String[]{token, data(ServerClient.get("v2/user/profile", token)).get("uid").getAsString(), name};
-    }
-
-    private static JsonObject data(String body) {
-        return new JsonParser().parse(body).getAsJsonObject().getAsJsonObject("data");
+        String token = registerOnServer(name);
+        return new String[]{token, uidOf(token), name};
     }
 
     private static JsonObject serverAsset(String uid, String token) throws Exception {
