@@ -9,23 +9,30 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.databinding.DataBindingUtil;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import apiserver.ApiServer;
 
 import java.util.HashMap;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import uk.co.velrovia.communityapp.ApiTestBase;
 import uk.co.velrovia.communityapp.AppTestRunner;
@@ -256,6 +263,66 @@ public class SignInJobsTest extends ApiTestBase {
         NavigationActivity navigation = Robolectric.buildActivity(NavigationActivity.class, next[0]).setup().get();
         await(() -> navigation.getSupportFragmentManager().findFragmentByTag("changePassword") != null);
         assertTrue(navigation.getSupportFragmentManager().findFragmentByTag("changePassword") instanceof AlertFragment);
+    }
+
+    /** Taps the middle of the view as a finger does, through its window. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+        }
+        await(() -> true);
+    }
+
+    private static void assertOneLine(TextView word, String text) {
+        assertEquals(text, word.getText().toString());
+        assertTrue(word.isShown());
+        assertEquals(1, word.getLayout().getLineCount());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void screensShowTheirWordsAndTapsReachWhatIsDrawn() throws Exception {
+        final SignInActivity activity = signInScreen();
+        final ActivitySignInBinding screen = binding(activity);
+        await(() -> true);
+        TextView facebook = (TextView) ((ViewGroup) screen.facebookLoginImageButton.getParent()).getChildAt(1);
+        assertOneLine(facebook, "Facebook");
+        assertOneLine((TextView) ((ViewGroup) screen.twitterLoginImageButton.getParent()).getChildAt(1), "Twitter");
+
+        tap(screen.emailLoginImageButton);
+        tap(screen.forgotTextView);
+        assertTrue(showing(screen, screen.recoverPasswordRelativeLayout));
+        tap(screen.recoverPasswordCancelButtonTextView);
+        tap(screen.textView4);
+        assertTrue(showing(screen, screen.registerRelativeLayout));
+
+        screen.signUpViewFlipper.setDisplayedChild(0);
+        tap(facebook);
+        await(() -> showing(screen, screen.registerUsernameRelativeLayout)
+                || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+
+        // The reset link opens the sign-in screen alone; the main screen's links still open it.
+        PackageManager packages = activity.getPackageManager();
+        List<ResolveInfo> reset = packages.queryIntentActivities(
+                new Intent(Intent.ACTION_VIEW, Uri.parse("velrovia://resetpassword?token=t")), 0);
+        assertEquals(1, reset.size());
+        assertEquals(SignInActivity.class.getName(), reset.get(0).activityInfo.name);
+        assertEquals(NavigationActivity.class.getName(), packages.resolveActivity(
+                new Intent(Intent.ACTION_VIEW, Uri.parse("velrovia://hashtag/sunset")), 0).activityInfo.name);
+
+        signInNewUser(unique("hal"));
+        NavigationActivity navigation = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        navigation.bottomNavigation.getTabWithId(R.id.alerts).performClick();
+        await(() -> true);
+        ViewGroup header = (ViewGroup) ((ViewGroup) ((ViewGroup) navigation.getSupportFragmentManager()
+                .findFragmentByTag("menuFragment_" + R.id.alerts).getView()).getChildAt(0)).getChildAt(0);
+        assertOneLine((TextView) header.getChildAt(0), "Search");
+        assertOneLine((TextView) header.getChildAt(1), "Activity");
+        assertOneLine((TextView) header.getChildAt(2), "Menu");
     }
 
     @Test
