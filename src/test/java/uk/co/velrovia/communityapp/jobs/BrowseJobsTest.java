@@ -425,6 +425,38 @@ public class BrowseJobsTest extends ApiTestBase {
     }
 
     @Test
+    public void backFromSearchOverAPushedPostShowsThePost() throws Exception {
+        createAsset(signInNewUser(unique("back")), "image", "my header");
+        NavigationActivity activity = start();
+        activity.bottomNavigation.getTabAtPosition(1).performClick();
+        idle();
+        final FragmentProfileBinding profile = binding(root(activity, R.id.profile));
+        await(() -> profile.assetsRecyclerView.getAdapter().getItemCount() == 1);
+        ((ItemAssetGridBinding) row(profile.assetsRecyclerView, 0)).assetImage.performClick();
+        idle();
+        Fragment post = top(activity);
+        ((FragmentAssetBinding) binding(post)).getViewModel().presentDiscovery();
+        idle();
+        assertTrue(top(activity) instanceof DiscoveryFragment);
+        activity.onBackPressed();
+        idle();
+        assertTrue(top(activity) == post && post.isVisible());
+
+        // a second search pops the first one and what was pushed over it
+        ((FragmentAssetBinding) binding(post)).getViewModel().presentDiscovery();
+        idle();
+        ((DiscoveryFragment) top(activity)).getBinding().getViewModel().presentSpecialSection();
+        idle();
+        activity.openUrl("velrovia://hashtag/goal", null);
+        idle();
+        assertEquals(2, activity.getSupportFragmentManager().getBackStackEntryCount());
+        assertTrue(top(activity) instanceof DiscoveryFragment);
+        activity.onBackPressed();
+        idle();
+        assertTrue(top(activity) == post && post.isVisible());
+    }
+
+    @Test
     public void searchFindsAssetsAndUsersFromTwoCharacters() throws Exception {
         String name = unique("scorer");
         String token = registerOnServer(name);

@@ -418,10 +418,12 @@ public class NavigationActivity extends ViewModelSlidingActivity implements Uplo
      * goes, leaving only the tab's root fragment. With a name, the newest entry of that name and
      * everything above it go. Example: entries [newFragment_1, uniqueFragment_DiscoveryFragment,
      * newFragment_3, newFragment_4] pinned on the discovery tag give index 0, so three entries are
-     * popped and newFragment_1 stays.
+     * popped and newFragment_1 stays. With no entry of that name, nothing is popped.
      */
     private void resetBackStack(@Nullable String pinnedFragmentName) {
-        int pinnedFragmentIndex = -1;
+        // A push still pending (a quick second tap) must be on the back stack before it is matched.
+        fragmentManager.executePendingTransactions();
+        int pinnedFragmentIndex = pinnedFragmentName == null ? -1 : viewModel.getState().getNewFragments().size() - 1;
         if (pinnedFragmentName != null) {
             for (int i = 0; i < fragmentManager.getBackStackEntryCount(); i++) {
                 // An entry's name is the tag passed to addToBackStack in presentFragment. The loop
