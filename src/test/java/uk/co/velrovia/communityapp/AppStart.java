@@ -69,12 +69,15 @@ public class AppStart extends ApiTestBase {
         }
     }
 
-    /** The texts of the shown TextViews (buttons and fields too) in drawing order. */
+    /**
+     * The texts of the shown TextViews (buttons and fields too) in drawing order, leaving out the
+     * icon-font glyphs, which have no letter or digit.
+     */
     private static void addTexts(View view, StringBuilder texts) {
         if (!view.isShown() || !view.getGlobalVisibleRect(new android.graphics.Rect())) {
             return;
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().matches("(?s).*[\\p{L}\\p{N}].*")) {
             texts.append("  ").append(((TextView) view).getText()).append('\n');
         }
         if (view instanceof ViewGroup) {
