@@ -91,13 +91,6 @@ public class BrowseJobsTest extends ApiTestBase {
         }
     }
 
-    /** Runs the main looper until no background task is left. */
-    private static void settle() {
-        final java.util.concurrent.ThreadPoolExecutor tasks =
-                (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
-        await(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
-    }
-
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
