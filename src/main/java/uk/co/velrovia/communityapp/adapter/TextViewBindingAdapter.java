@@ -10,6 +10,6 @@ import android.widget.TextView;
 @InverseBindingMethods(
         @InverseBindingMethod(type = TextView.class,
                 attribute = "visibility",
-                method = "setVisibility"))
+                method = "getVisibility"))
 public class TextViewBindingAdapter {
 }

@@ -192,7 +192,7 @@ public final class AnalyticsHelper {
      * @param error optional - error text
      */
     public void trackResetPasswordFailure(final String error) {
-        final ArrayMap<String, String> properties = getArrayMap("", "");
+        final ArrayMap<String, String> properties = new ArrayMap<>();
         if(error != null && error.trim().length() != 0) {
             properties.put("error", error);
         }

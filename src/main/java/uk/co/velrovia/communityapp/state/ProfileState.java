@@ -86,7 +86,7 @@ public class ProfileState extends State {
         followingText = in.readString();
         postsText = in.readString();
 
-        // Any non-zero byte reads as followed.
+        // Any non-zero byte reads as followed; a null flag was written as 0.
         followed = in.readByte() != 0;
     }
 
@@ -107,6 +107,8 @@ public class ProfileState extends State {
 
         if (followed != null) {
             parcel.writeByte((byte) (followed ? 1 : 0));
+        } else {
+            parcel.writeByte((byte) 0);
         }
     }
 

@@ -144,6 +144,7 @@ public class ApiRequest {
             // After a successful refresh the whole GET runs again and reads the newly stored
             // token. If the refresh fails, this callback gets nothing; refreshToken broadcasts a
             // logout instead.
+            response.close();
             refreshToken(token, new Callback() {
                 @Override
                 public void success(Request request, Response response) throws IOException {
@@ -250,7 +251,10 @@ public class ApiRequest {
                 }
                 else if(response.code() == 401){
                     // The refresh runs on this background thread. On success, a new task repeats
-                    // the request with the same arguments.
+                    // the request with the same arguments and delivers its result, so this task
+                    // drops the 401 answer and calls no callback.
+                    response.close();
+                    response = null;
                     apiRequestWeakReference.get().refreshToken(token, new Callback() {
                         @Override
                         public void success(Request request, Response response) throws IOException {
@@ -279,7 +283,9 @@ public class ApiRequest {
             super.onPostExecute(aVoid);
             try {
                 Callback callback = callbackWeakReference.get();
-                if(callback != null) {
+                // No response (no request made, a network failure, or a 401 handed to the
+                // repeated request) calls no callback.
+                if(callback != null && response != null) {
                     if(taskSuccessful) {
                         callback.success(request, response);
                     } else {
@@ -313,6 +319,7 @@ public class ApiRequest {
             callback.success(request, response);
         }
         else if(response.code() == 401 && isPrivate){
+            response.close();
             refreshToken(token, new Callback() {
                 @Override
                 public void success(Request request, Response response) throws IOException {
@@ -345,14 +352,15 @@ public class ApiRequest {
     }
 
     /**
-     * Blocking DELETE with a body. A 401 refreshes the token and repeats the call, as in get().
+     * Blocking DELETE with a body. As in post(), a private call with no token is sent without the
+     * header. A 401 refreshes the token and repeats the call, as in get().
      */
     public void delete(final HttpUrl url, final RequestBody requestBody, final Callback callback, final boolean isPrivate) throws IOException {
         Request.Builder builder = new Request.Builder()
                 .url(url)
                 .delete(requestBody);
         final String token = sharedPreferences.getString("token", null);
-        if(isPrivate) {
+        if(isPrivate && token != null) {
             builder.addHeader("CommAccessToken", token);
         }
         Request request = builder.build();
@@ -361,6 +369,7 @@ public class ApiRequest {
             callback.success(request, response);
         }
         else if(response.code() == 401){
+            response.close();
             refreshToken(token, new Callback() {
                 @Override
                 public void success(Request request, Response response) throws IOException {
@@ -514,8 +523,7 @@ public class ApiRequest {
                 }
 
                 @Override public void writeTo(BufferedSink sink) throws IOException {
-                    try {
-                        Source source = Okio.source(file);
+                    try (Source source = Okio.source(file)) {
                         Buffer buf = new Buffer();
                         Long remaining = contentLength();
                         for (long readCount; (readCount = source.read(buf, 2048)) != -1; ) {
@@ -527,6 +535,8 @@ public class ApiRequest {
                         }
                     } catch (Exception e){
                         e.printStackTrace();
+                        // A failed read or write fails the request instead of ending the body early.
+                        throw e;
                     }
                 }
             };

@@ -90,9 +90,9 @@ public class AssetsListAdapter extends RecyclerView.Adapter<BindingViewHolder<It
     public void update(List<AssetModel> newModels) {
         // Snapshot taken so the diff still sees the old items after models is cleared below.
         ArrayList<AssetModel> oldModels = new ArrayList<>(models);
-        // With move detection off, a reordered item is reported as a removal plus an insertion,
-        // never through onMoved.
-        DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new Util.AssetDiffCallback(oldModels, newModels), false);
+        // With move detection on, an item still in the new list is reported through onMoved,
+        // never as a removal, so it is not deleted below.
+        DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new Util.AssetDiffCallback(oldModels, newModels), true);
         // This first pass runs before models is replaced, so onRemoved looks positions up in the
         // pre-update list and deletes that asset from the database. Deletion completes
         // asynchronously and the callback only logs it.
@@ -104,9 +104,10 @@ public class AssetsListAdapter extends RecyclerView.Adapter<BindingViewHolder<It
 
             @Override
             public void onRemoved(int position, int count) {
-                // Positions at or past the end of the list are skipped.
-                if (models.size() > position) {
-                    final AssetModel model = models.get(position);
+                // Each of the count models from position is deleted. Positions at or past the end of
+                // the list are skipped.
+                for (int i = position; i < position + count && i < models.size(); i++) {
+                    final AssetModel model = models.get(i);
                     model.delete(new RushCallback() {
                         @Override
                         public void complete() {

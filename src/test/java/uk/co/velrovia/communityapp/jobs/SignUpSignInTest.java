@@ -2,11 +2,19 @@ package uk.co.velrovia.communityapp.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.databinding.DataBindingUtil;
 import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.HttpUrl;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +24,9 @@ import uk.co.velrovia.communityapp.ApiTestBase;
 import uk.co.velrovia.communityapp.AppTestRunner;
 import uk.co.velrovia.communityapp.CommunityApplication;
 import uk.co.velrovia.communityapp.databinding.ActivitySignInBinding;
+import uk.co.velrovia.communityapp.model.ErrorModel;
 import uk.co.velrovia.communityapp.model.UserModel;
+import uk.co.velrovia.communityapp.util.ApiRequest;
 import uk.co.velrovia.communityapp.util.Constants;
 import uk.co.velrovia.communityapp.view.activity.NavigationActivity;
 import uk.co.velrovia.communityapp.view.activity.SignInActivity;
@@ -63,5 +73,28 @@ public class SignUpSignInTest extends ApiTestBase {
         assertEquals(uid, loginPreference("uid"));
         assertNotNull(loginPreference("token"));
         assertEquals(name, UserModel.findByUid(uid).getUsername());
+    }
+
+    @Test
+    public void requestsWithoutAnAnswerOrATokenCallNoCallback() throws Exception {
+        final List<String> calls = new ArrayList<>();
+        ApiRequest.Callback callback = new ApiRequest.Callback() {
+            @Override
+            public void success(Request request, Response response) {
+                calls.add("success");
+            }
+
+            @Override
+            public void error(ErrorModel error) {
+                calls.add("error");
+            }
+        };
+        // nothing answers there
+        CommunityApplication.api().asyncGet(HttpUrl.parse("https://localhost:1/v2/user/profile"), callback, false);
+        settle();
+        // signed out, a private delete goes without a token, is refused, and has no token to refresh
+        CommunityApplication.api().delete(ApiRequest.Builder.buildUrl(ApiRequest.Endpoints.USER_PROFILE, null),
+                ApiRequest.Builder.getPostBody(null), callback, true);
+        assertTrue(calls.toString(), calls.isEmpty());
     }
 }

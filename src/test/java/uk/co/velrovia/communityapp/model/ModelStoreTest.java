@@ -7,9 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.os.Parcel;
 
 import co.uk.rushorm.core.RushSearch;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -18,6 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import uk.co.velrovia.communityapp.CommunityApplication;
+import uk.co.velrovia.communityapp.state.ProfileState;
+import uk.co.velrovia.communityapp.view.AlertsListAdapter;
+import uk.co.velrovia.communityapp.view.AssetsListAdapter;
 
 /**
  * The app starts as the manifest declares it, and its model code keeps and finds users and
@@ -85,5 +91,46 @@ public class ModelStoreTest {
         assertEquals("a1", club.get(0).getUid());
         assertEquals("bob", new RushSearch().whereEqual("uid", "a2").findSingle(AssetModel.class).getUser().getUsername());
         assertFalse(new RushSearch().whereEqual("uid", "a2").findSingle(AssetModel.class).isPinned());
+    }
+
+    @Test
+    public void listUpdatesDeleteOnlyTheRowsThatLeftTheList() {
+        List<AssetModel> assets = new ArrayList<>();
+        List<NotificationModel> alerts = new ArrayList<>();
+        for (String uid : new String[] {"l1", "l2", "l3", "l4"}) {
+            AssetModel asset = new AssetModel();
+            asset.setUid(uid);
+            asset.save();
+            assets.add(asset);
+            NotificationModel alert = new NotificationModel();
+            alert.setUid(uid);
+            alert.save();
+            alerts.add(alert);
+        }
+        // l2 and l3 leave together; in the feed l4 also moves to the top
+        new AssetsListAdapter(null, assets).update(Arrays.asList(assets.get(3), assets.get(0)));
+        new AlertsListAdapter(null, alerts).update(Arrays.asList(alerts.get(0), alerts.get(3)));
+
+        for (String uid : new String[] {"l1", "l4"}) {
+            assertNotNull(uid, new RushSearch().whereEqual("uid", uid).findSingle(AssetModel.class));
+            assertNotNull(uid, new RushSearch().whereEqual("uid", uid).findSingle(NotificationModel.class));
+        }
+        for (String uid : new String[] {"l2", "l3"}) {
+            assertNull(uid, new RushSearch().whereEqual("uid", uid).findSingle(AssetModel.class));
+            assertNull(uid, new RushSearch().whereEqual("uid", uid).findSingle(NotificationModel.class));
+        }
+    }
+
+    @Test
+    public void profileStateWithoutAFollowedFlagIsRestoredFromAParcel() {
+        ProfileState state = new ProfileState("u9");
+        state.setFollowed(null);
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.writeString("next");
+        parcel.setDataPosition(0);
+        assertFalse(ProfileState.CREATOR.createFromParcel(parcel).isFollowed());
+        assertEquals("next", parcel.readString());
+        parcel.recycle();
     }
 }
