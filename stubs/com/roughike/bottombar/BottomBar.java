@@ -108,6 +108,11 @@ public class BottomBar extends LinearLayout {
         ignoreTabReselectionListener = false;
     }
 
+    /** Selects the tab with this id, as a tap on it would. */
+    public void selectTabWithId(int tabId) {
+        selectTabAtPosition(tabs.indexOf(getTabWithId(tabId)), true);
+    }
+
     public void setOnTabSelectListener(OnTabSelectListener listener, boolean shouldFireInitially) {
         onTabSelectListener = listener;
         if (listener != null && shouldFireInitially) {

@@ -331,24 +331,25 @@ public class DiscoveryViewModel extends ViewModel
             }
 
         } else {
+            // The type the request is made for; its answer goes into that type's list.
+            final int selectedSearchType = getState().getSelectedSearchType();
             try
             {
                 // Get models
-                CommunityApplication.api().get(ApiRequest.Builder.buildUrl((getState().getSelectedSearchType() == 0 ? ApiRequest.Endpoints.SEARCH_ASSETS : ApiRequest.Endpoints.SEARCH_USERS) + "/" + searchString, null), new ApiRequest.Callback()
+                CommunityApplication.api().get(ApiRequest.Builder.buildUrl((selectedSearchType == 0 ? ApiRequest.Endpoints.SEARCH_ASSETS : ApiRequest.Endpoints.SEARCH_USERS) + "/" + searchString, null), new ApiRequest.Callback()
                 {
                     public void success(Request request, Response response) throws IOException
                     {
-                        // The search type is read again when the response arrives, so the results
-                        // go into whichever list is selected at that moment, not the one the
-                        // request was made for.
-                        String searchType = getState().getSelectedSearchType() == 0 ? "assets" : "users";
+                        // The results go into the list of the type the request was made for, even
+                        // if another type is selected by the time the response arrives.
+                        String searchType = selectedSearchType == 0 ? "assets" : "users";
                         // Analytics is recorded only when a search response succeeds, not when the
                         // request is sent.
                         AnalyticsHelper.getInstance().trackShowClickOnSearch(searchString, searchType);
 
                         String responseBody = response.body().string();
                         Log.i(TAG, responseBody);
-                        if (getState().getSelectedSearchType() == 0) {
+                        if (selectedSearchType == 0) {
                             AssetListModel assets = AssetListModel.buildFromJson(responseBody);
 
                             // Add models to state
@@ -357,7 +358,7 @@ public class DiscoveryViewModel extends ViewModel
                                 getState().getSearchAssetModelList().add(asset);
                             }
                         }
-                        if (getState().getSelectedSearchType() == 1) {
+                        if (selectedSearchType == 1) {
                             UserListModel users = UserListModel.buildFromJson(responseBody);
 
                             // Add models to state

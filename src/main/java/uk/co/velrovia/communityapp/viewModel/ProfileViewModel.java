@@ -5,6 +5,8 @@ import android.databinding.Bindable;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Parcelable;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -339,10 +341,11 @@ public class ProfileViewModel extends ViewModel {
                                     setPostsText(makePostsText(model.getMeta().getTotalCount()));
 
                                     // The adapter is notified here only after invalidateCache has
-                                    // set the flag. The call is posted to the UI thread because
-                                    // adapter changes must happen there.
+                                    // set the flag. The call is posted to the main looper, which
+                                    // needs no attached activity, because adapter changes must
+                                    // happen on the UI thread.
                                     if (shouldResetListing) {
-                                        fragment.getActivity().runOnUiThread(new Runnable() {
+                                        new Handler(Looper.getMainLooper()).post(new Runnable() {
                                             @Override
                                             public void run() {
                                                 getAdapter().notifyDataSetChanged();
@@ -358,7 +361,7 @@ public class ProfileViewModel extends ViewModel {
                                     setAssetModelList(finalListing);
                                     setPostsText(makePostsText(model.getMeta().getTotalCount()));
 
-                                    fragment.getActivity().runOnUiThread(new Runnable() {
+                                    new Handler(Looper.getMainLooper()).post(new Runnable() {
                                         @Override
                                         public void run() {
                                             getAdapter().notifyDataSetChanged();
@@ -442,18 +445,18 @@ public class ProfileViewModel extends ViewModel {
     private String makeFollowersText() {
         int count = getUserModel().getFollowers();
 
-        String text = String.format(fragment.getResources().getString(R.string.followers_string), count);
+        String text = String.format(CommunityApplication.getContext().getResources().getString(R.string.followers_string), count);
 
         // Plural suffix: 0 gives "s", 1 gives none, 5 gives "s"; negative counts get none.
         return text + ((count > 1 || count == 0) ? "s" : "");
     }
 
     private String makeFollowingText() {
-        return String.format(fragment.getResources().getString(R.string.following_string), getUserModel().getFollowing());
+        return String.format(CommunityApplication.getContext().getResources().getString(R.string.following_string), getUserModel().getFollowing());
     }
 
     public String makePostsText(int count) {
-        String text = String.format(fragment.getResources().getString(R.string.posts_string), count);
+        String text = String.format(CommunityApplication.getContext().getResources().getString(R.string.posts_string), count);
         // Same plural rule as the followers text: 0 and counts above 1 get "s".
         return text + ((count > 1 || count == 0) ? "s" : "");
     }
@@ -527,13 +530,13 @@ public class ProfileViewModel extends ViewModel {
                         if (!followed) {
                             Intent businessFeedIntent = new Intent();
                             businessFeedIntent.putExtra("userUid", profileViewModel.getUserModel().getUid());
-                            businessFeedIntent.setAction(profileViewModel.fragment.getActivity().getPackageName() + ".UNFOLLOW_USER");
-                            LocalBroadcastManager.getInstance(profileViewModel.fragment.getContext()).sendBroadcast(businessFeedIntent);
+                            businessFeedIntent.setAction(CommunityApplication.getContext().getPackageName() + ".UNFOLLOW_USER");
+                            LocalBroadcastManager.getInstance(CommunityApplication.getContext()).sendBroadcast(businessFeedIntent);
                         } else {
                             Intent businessFeedIntent = new Intent();
                             businessFeedIntent.putExtra("userUid", profileViewModel.getUserModel().getUid());
-                            businessFeedIntent.setAction(profileViewModel.fragment.getActivity().getPackageName() + ".FOLLOW_USER");
-                            LocalBroadcastManager.getInstance(profileViewModel.fragment.getContext()).sendBroadcast(businessFeedIntent);
+                            businessFeedIntent.setAction(CommunityApplication.getContext().getPackageName() + ".FOLLOW_USER");
+                            LocalBroadcastManager.getInstance(CommunityApplication.getContext()).sendBroadcast(businessFeedIntent);
                         }
                     }
 
@@ -555,6 +558,8 @@ public class ProfileViewModel extends ViewModel {
                     } catch (IOException e) {
                         Crashlytics.logException(e);
                         e.printStackTrace();
+                        // The server did not confirm, so the toggle is reverted as on an error.
+                        profileViewModel.setFollowed(!followed);
                     }
                 } else {
                     // following
@@ -565,6 +570,8 @@ public class ProfileViewModel extends ViewModel {
                     } catch (IOException e) {
                         Crashlytics.logException(e);
                         e.printStackTrace();
+                        // The server did not confirm, so the toggle is reverted as on an error.
+                        profileViewModel.setFollowed(!followed);
                     }
                 }
             }

@@ -60,6 +60,8 @@ public class SpecialSectionViewModel extends ViewModel {
 
     public void setUserModelList(List<UserModel> userModelList) {
         getState().setUserModelList(userModelList);
+        // The adapter holds the list it was given, so a new list needs a new adapter.
+        setAdapter(new UsersListAdapter(fragment, userModelList));
     }
 
     @Override
@@ -151,6 +153,9 @@ public class SpecialSectionViewModel extends ViewModel {
     }
 
     public String getBackTitle() {
+        if (backTitle != null) {
+            return backTitle;
+        }
         return fragment.getResources().getString(R.string.back);
     }
 

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import apiserver.ApiServer;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -196,6 +197,10 @@ public class BrowseJobsTest extends ApiTestBase {
         idle();
         assertTrue(club.isVisible());
         assertTrue(root(activity, R.id.alerts).isHidden());
+        activity.presentPreviousTab();
+        idle();
+        assertTrue(root(activity, R.id.alerts).isVisible());
+        assertTrue(club.isHidden());
     }
 
     @Test
@@ -486,6 +491,13 @@ public class BrowseJobsTest extends ApiTestBase {
         idle();
         final FragmentDiscoveryBinding hashtag = ((DiscoveryFragment) top(activity)).getBinding();
         assertEquals(tag, hashtag.searchEditText.getText().toString());
+        // the search box moves over once, however often the screen is laid out again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        float shifted = hashtag.navigationContainer.getTranslationX();
+        assertTrue(shifted < 0);
+        hashtag.cancelSearch.requestLayout();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(shifted, hashtag.navigationContainer.getTranslationX(), 0);
         await(() -> hashtag.searchRecyclerView.getAdapter().getItemCount() == 1);
 
         hashtag.searchUsers.performClick();

@@ -1298,7 +1298,7 @@ public class NavigationActivity extends ViewModelSlidingActivity implements Uplo
     }
 
     public void presentPreviousTab() {
-        bottomNavigation.selectTabAtPosition(viewModel.getState().getPreviousSelectedTabId(), true);
+        bottomNavigation.selectTabWithId(viewModel.getState().getPreviousSelectedTabId());
     }
 
 

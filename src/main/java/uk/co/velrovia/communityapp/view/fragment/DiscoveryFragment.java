@@ -88,12 +88,15 @@ public class DiscoveryFragment extends ViewModelFragment {
                 // Populate search text and show search section
                 binding.searchEditText.setText(searchTerm);
                 // The shift in showSearchSection uses the width of cancelSearch, which is 0 until
-                // it is laid out, so the call waits for a layout pass. This listener fires on
-                // every layout change of that view.
+                // it is laid out, so the call waits for a layout pass. The listener removes itself
+                // after that pass, and a container already shifted is not shifted again.
                 binding.cancelSearch.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                     @Override
                     public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                        showSearchSection();
+                        v.removeOnLayoutChangeListener(this);
+                        if (binding.navigationContainer.getX() >= 0) {
+                            showSearchSection();
+                        }
                     }
                 });
             }

@@ -67,12 +67,12 @@ public class ProfileFragment extends ViewModelFragment {
 
         };
         binding.assetsRecyclerView.addOnScrollListener(endlessRecyclerViewScrollListener);
-        // Created and added only when this fragment instance has none yet. Later onCreateView
-        // calls reuse the field and add nothing.
+        // Created only when this fragment instance has none yet, and added to each new
+        // recycler view that a later onCreateView makes.
         if (itemOffsetDecoration == null) {
             itemOffsetDecoration = new ItemOffsetDecoration(4);
-            binding.assetsRecyclerView.addItemDecoration(itemOffsetDecoration);
         }
+        binding.assetsRecyclerView.addItemDecoration(itemOffsetDecoration);
         binding.refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             /**
              * reload assests list
