@@ -53,6 +53,17 @@ public abstract class ApiTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Does the action with the API server stopped, as with no network, until done holds. */
+    protected static void offline(Runnable action, Callable<Boolean> done) {
+        ApiServer.stop();
+        try {
+            action.run();
+            await(done);
+        } finally {
+            ApiServer.start();
+        }
+    }
+
     /** Runs the main looper until no background task is left. */
     protected static void settle() {
         final ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;

@@ -16,9 +16,6 @@ import android.util.Log;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
 
 import uk.co.velrovia.communityapp.State;
 import uk.co.velrovia.communityapp.ViewModel;
@@ -76,7 +73,7 @@ public class CameraViewModel extends ViewModel {
 
         new AsyncTask<Void, Void, Void>() {
             Uri uri;
-            // Only a null insert result sets this flag.
+            // A null insert result or a failed write sets this flag.
             boolean isError = false;
 
             @Override
@@ -89,10 +86,10 @@ public class CameraViewModel extends ViewModel {
                 values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpg");
                 values.put(MediaStore.Images.ImageColumns.TITLE, "uk.co.velrovia.communityApp..tmpPhoto");
                 values.put(MediaStore.Images.ImageColumns.DESCRIPTION, "temporary file from camera");
-                // Locale.ROOT keeps the formatted digits independent of the device locale.
-                values.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.ROOT).format(new Date()));
-                // Records the same angle the bitmap is rotated by below.
-                values.put(MediaStore.Images.ImageColumns.ORIENTATION, realOrientation);
+                // The column holds seconds since the epoch.
+                values.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, System.currentTimeMillis() / 1000);
+                // The bitmap is rotated by the angle below, so the stored pixels are upright.
+                values.put(MediaStore.Images.ImageColumns.ORIENTATION, 0);
 
                 uri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
@@ -125,6 +122,9 @@ public class CameraViewModel extends ViewModel {
                         }
                     } catch (IOException e) {
                         Log.d(TAG, "Cannot write to " + uri.getPath());
+                        // The empty entry is removed and the capture reported as failed.
+                        activity.getContentResolver().delete(uri, null, null);
+                        isError = true;
                     } finally {
                         if (output != null) {
                             try {

@@ -214,6 +214,7 @@ public class EditUploadAssetViewModel extends ViewModel {
             Util.deleteFile(previewFilePath);
             FileOutputStream fo = new FileOutputStream(previewFilePath);
             bao.writeTo(fo);
+            fo.close();
             bao.close();
 
             //Add exif
@@ -479,6 +480,12 @@ public class EditUploadAssetViewModel extends ViewModel {
                 } catch (IOException e) {
                     Crashlytics.logException(e);
                     e.printStackTrace();
+                    // A network failure closes the progress dialog too, and says so.
+                    progress.dismiss();
+                    AlertFragment.newInstance(AlertFragment.Type.ERROR, new HashMap<String, String>() {{
+                        put("title", "Error");
+                        put("content", context.getString(R.string.somethingWrong));
+                    }}).show(fragment.getActivity().getSupportFragmentManager(), "error");
                 }
                 return null;
             }
@@ -616,6 +623,11 @@ public class EditUploadAssetViewModel extends ViewModel {
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
+                // Without an initialised asset there is nothing to upload to.
+                if (assetDataModel == null) {
+                    Toast.makeText(context, R.string.somethingWrong, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 try {
                     // Notify the user about the upload
                     final UploadNotificationConfig config = new UploadNotificationConfig();
@@ -630,10 +642,9 @@ public class EditUploadAssetViewModel extends ViewModel {
                     // localUrl is read here, so it points at the commented item only if the
                     // comment-attach callback has already replaced it.
                     myIntent.putExtra("notificationUrl", localUrl);
-                    // Request code 0 with FLAG_UPDATE_CURRENT means every upload shares one
-                    // PendingIntent. A later upload's notificationUrl replaces the extra seen by
-                    // earlier notifications.
-                    PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    // The request code comes from the url, so uploads with different urls get
+                    // their own PendingIntent and each notification opens its own link.
+                    PendingIntent pendingIntent = PendingIntent.getActivity(context, localUrl.hashCode(), myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                     config.setClickIntentForAllStatuses(pendingIntent);
 
                     // A fresh id per call, so repeated uploads never collide in the upload

@@ -121,7 +121,8 @@ public class SettingsViewModel extends ViewModel
 
     /**
      * Re-encodes the picked image as JPEG, uploads it as the avatar, and deletes the local copy
-     * whether the request succeeds or fails. IO failures are logged here, not rethrown.
+     * whether the request succeeds or fails. IO failures are logged and broadcast as
+     * AvatarUploadError here, not rethrown.
      */
     public  void  uploadAvatar(Context context, Uri uri, @Nullable final ApiRequest.Progress progress)
     {
@@ -143,7 +144,9 @@ public class SettingsViewModel extends ViewModel
             // written to the file.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 70, bytes);
 
-            bytes.writeTo(new FileOutputStream(compressedImagePath));
+            FileOutputStream compressedImage = new FileOutputStream(compressedImagePath);
+            bytes.writeTo(compressedImage);
+            compressedImage.close();
             bytes.close();
             // Bitmap.compress writes no EXIF, so tags such as orientation are copied from the
             // source file onto the new one.
@@ -182,6 +185,10 @@ public class SettingsViewModel extends ViewModel
         } catch (IOException error) {
             Crashlytics.logException(error);
             error.printStackTrace();
+            // The settings screen shows the message in an error alert.
+            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent()
+                    .putExtra("message", error.getMessage())
+                    .setAction("uk.co.velrovia.communityApp..AvatarUploadError"));
         }
     }
 

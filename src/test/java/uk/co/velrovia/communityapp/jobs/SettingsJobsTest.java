@@ -148,7 +148,12 @@ public class SettingsJobsTest extends ApiTestBase {
         assertNotNull(repeatPassword.getError());
         assertTrue(dialog.isShowing());
 
+        // with no server to answer, the dialog says so and can be sent again
         repeatPassword.setText("better2");
+        offline(() -> dialog.getActionButton(DialogAction.POSITIVE).performClick(),
+                () -> newPassword.isEnabled() && repeatPassword.isEnabled());
+        assertEquals("Something went wrong. Please try again.", String.valueOf(repeatPassword.getError()));
+        assertTrue(dialog.getActionButton(DialogAction.POSITIVE).isEnabled());
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         await(() -> !dialog.isShowing());
         assertTrue(signsIn("better2"));
@@ -201,7 +206,11 @@ public class SettingsJobsTest extends ApiTestBase {
 
         settings.deleteAccount.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        dialog("deleteAccount").getActionButton(DialogAction.POSITIVE).performClick();
+        final MaterialDialog sure = dialog("deleteAccount");
+        // with no server to answer, the dialog says so and can be confirmed again
+        offline(() -> sure.getActionButton(DialogAction.POSITIVE).performClick(),
+                () -> "Something went wrong. Please try again.".equals(sure.getContentView().getText().toString()));
+        sure.getActionButton(DialogAction.POSITIVE).performClick();
         await(() -> activity.isFinishing());
         assertEquals(SignInActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -2,6 +2,7 @@ package uk.co.velrovia.communityapp.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,9 @@ import android.app.Dialog;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.View;
@@ -402,6 +405,14 @@ public class SocialJobsTest extends ApiTestBase {
     }
 
     /** Taps the edit button of one's own asset and picks the entry at this index. */
+    /** Taps with no server: the "please wait" dialog gives way to an error alert, which is closed. */
+    private static void failsOffline(NavigationActivity activity, Runnable tap) {
+        final FragmentManager manager = activity.getSupportFragmentManager();
+        offline(tap, () -> manager.findFragmentByTag("error") != null && manager.findFragmentByTag("edit_delete_asset") == null);
+        ((DialogFragment) manager.findFragmentByTag("error")).dismiss();
+        await(() -> manager.findFragmentByTag("error") == null);
+    }
+
     private static void editMenu(ItemAssetBinding row, int which) {
         assertEquals(View.VISIBLE, row.buttonEditAsset.getVisibility());
         row.buttonEditAsset.performClick();
@@ -430,9 +441,12 @@ public class SocialJobsTest extends ApiTestBase {
 
         editMenu(assetRow(activity), 1);
         await(() -> screen(top(activity, EditUploadAssetFragment.class)) != null);
-        edit = screen(top(activity, EditUploadAssetFragment.class));
-        edit.editUploadAssetDescriptionEt.setText("New #title");
-        edit.editAssetDoneTv.performClick();
+        final FragmentEditUploadAssetBinding rename = screen(top(activity, EditUploadAssetFragment.class));
+        rename.editUploadAssetDescriptionEt.setText("New #title");
+        // with no server to answer, the wait ends in an error and the screen stays
+        failsOffline(activity, () -> rename.editAssetDoneTv.performClick());
+        assertNotNull(top(activity, EditUploadAssetFragment.class));
+        rename.editAssetDoneTv.performClick();
         await(() -> top(activity, EditUploadAssetFragment.class) == null);
         assertEquals("New #title", serverAsset(asset, ann).get("name").getAsString());
         await(() -> assetRow(activity) != null && "New #title".equals(assetRow(activity).assetTitle.getText().toString()));

@@ -172,6 +172,11 @@ public class AlertFragment extends DialogFragment {
                                     dialog.setActionButton(which, R.string.saving);
                                     dialog.getActionButton(which).setEnabled(false);
                                     new AsyncTask<Void, Void, Void>() {
+                                        // Written in doInBackground and read in onPostExecute,
+                                        // which runs after it on the main thread.
+                                        private boolean error = false;
+                                        private String message;
+
                                         @Override
                                         protected Void doInBackground(Void... params) {
                                             HashMap<String, String> postData = new HashMap<String, String>() {{
@@ -193,20 +198,35 @@ public class AlertFragment extends DialogFragment {
 
                                                             @Override
                                                             public void error(ErrorModel errorModel) throws IOException {
-                                                                // show error message to inform the error
-                                                                repeatPassword.setError(errorModel.getMessage());
                                                                 // The server message is shown on the repeat field
-                                                                // before the error is rethrown.
+                                                                // in onPostExecute.
+                                                                message = errorModel.getMessage();
                                                                 throw new ErrorModel.Exception(errorModel);
                                                             }
                                                         },
                                                         true
                                                 );
                                             } catch (IOException e) {
+                                                error = true;
                                                 Crashlytics.logException(e);
                                                 e.printStackTrace();
                                             }
                                             return null;
+                                        }
+
+                                        @Override
+                                        protected void onPostExecute(Void aVoid) {
+                                            super.onPostExecute(aVoid);
+                                            if (error) {
+                                                // show error message to inform the error, a general
+                                                // one when the server sent none, and let the user
+                                                // try again
+                                                repeatPassword.setError(message != null ? message : dialog.getContext().getString(R.string.somethingWrong));
+                                                newPassword.setEnabled(true);
+                                                repeatPassword.setEnabled(true);
+                                                dialog.setActionButton(which, R.string.save);
+                                                dialog.getActionButton(which).setEnabled(true);
+                                            }
                                         }
                                     }.execute();
                                 }
@@ -246,6 +266,10 @@ public class AlertFragment extends DialogFragment {
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 // confirm, do deletion
                                 new AsyncTask<Void, Void, Void>() {
+                                    // Written in doInBackground and read in onPostExecute, which
+                                    // runs after it on the main thread.
+                                    private boolean error = false;
+
                                     @Override
                                     protected Void doInBackground(Void... params) {
                                         try {
@@ -267,20 +291,29 @@ public class AlertFragment extends DialogFragment {
 
                                                         @Override
                                                         public void error(ErrorModel errorModel) throws IOException {
-                                                            // show error message to inform the error
-                                                            dialog.setContent(R.string.somethingWrong);
-                                                            // The content of the open dialog is replaced, so the
-                                                            // user sees the failure without a new dialog.
+                                                            // The error is shown in onPostExecute.
                                                             throw new ErrorModel.Exception(errorModel);
                                                         }
                                                     },
                                                     true
                                             );
                                         } catch (IOException e) {
+                                            error = true;
                                             Crashlytics.logException(e);
                                             e.printStackTrace();
                                         }
                                         return null;
+                                    }
+
+                                    @Override
+                                    protected void onPostExecute(Void aVoid) {
+                                        super.onPostExecute(aVoid);
+                                        if (error) {
+                                            // show error message to inform the error
+                                            dialog.setContent(R.string.somethingWrong);
+                                            // The content of the open dialog is replaced, so the
+                                            // user sees the failure without a new dialog.
+                                        }
                                     }
                                 }.execute();
                             }

@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
@@ -65,8 +64,8 @@ public class CameraRecordFragment extends Fragment {
         PackageManager.PERMISSION_GRANTED
         ) {
 
-      // PERMISSION_RQ identifies this request in the result callback
-      ActivityCompat.requestPermissions(getActivity(),
+      // PERMISSION_RQ identifies this request in the result callback, which this fragment gets
+      requestPermissions(
           new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
           84);
     }

@@ -77,6 +77,9 @@ public class EditUploadAssetFragment extends ViewModelFragment {
             viewModel.setUploadAsset(binding);
         }
 
+        // Once per view, so resumes add no second text watcher.
+        initSearch();
+
         return binding.getRoot();
     }
 
@@ -116,8 +119,6 @@ public class EditUploadAssetFragment extends ViewModelFragment {
 
             }
         });
-
-        initSearch();
     }
 
     private void initSearch() {

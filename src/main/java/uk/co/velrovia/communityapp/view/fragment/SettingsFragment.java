@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import uk.co.velrovia.communityapp.CommunityApplication;
 import uk.co.velrovia.communityapp.R;
 import uk.co.velrovia.communityapp.State;
 import uk.co.velrovia.communityapp.ViewModel;
@@ -144,6 +145,7 @@ public class SettingsFragment extends ViewModelFragment {
         IntentFilter filter = new IntentFilter();
         filter.addAction("uk.co.velrovia.communityApp..AvatarUploadProgress");
         filter.addAction("uk.co.velrovia.communityApp..AvatarUploadFinished");
+        filter.addAction("uk.co.velrovia.communityApp..AvatarUploadError");
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(broadcastReceiver, filter);
     }
 
@@ -217,7 +219,8 @@ public class SettingsFragment extends ViewModelFragment {
                 super.onProgressUpdate(values);
                 // Progress is relayed as a broadcast instead of touching the dialog directly, so
                 // only the registered receiver applies it.
-                LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent()
+                // The application context is used, since the fragment may be detached by now.
+                LocalBroadcastManager.getInstance(CommunityApplication.getContext()).sendBroadcast(new Intent()
                         .putExtra("progress", values[0])
                         .setAction("uk.co.velrovia.communityApp..AvatarUploadProgress"));
             }
@@ -238,7 +241,7 @@ public class SettingsFragment extends ViewModelFragment {
                 super.onPostExecute(aVoid);
                 // Sent after doInBackground returns. The receiver dismisses the progress dialog on
                 // this action.
-                LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent()
+                LocalBroadcastManager.getInstance(CommunityApplication.getContext()).sendBroadcast(new Intent()
                         .setAction("uk.co.velrovia.communityApp..AvatarUploadFinished"));
             }
 
