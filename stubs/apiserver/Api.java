@@ -534,17 +534,16 @@ final class Api {
             throw notFound("Label not found.");
         }
         String tag = label.name.replaceAll("[^\\p{L}\\p{N}_]", "");
-        JsonArray items = new JsonArray();
+        List<Asset> tagged = new ArrayList<>();
         for (Asset asset : S.liveAssets()) {
             for (String assetTag : Store.hashtags(asset.name)) {
                 if (assetTag.equalsIgnoreCase(tag)) {
-                    items.add(S.assetJson(asset, rq.user, true));
+                    tagged.add(asset);
                     break;
                 }
             }
         }
-        // Everything in one page: the app sends no page, so pageCount 1 stops it appending.
-        return Reply.ok(listData(items, items.size(), 1, 1, items.size()));
+        return assetPage(rq, tagged);
     }
 
     private static Reply assetPage(final Request rq, List<Asset> assets) {

@@ -172,6 +172,14 @@ public class EMVideoView extends FrameLayout {
         }
     }
 
+    /** Stops playback for good: nothing more is prepared, played or reported. */
+    public void release() {
+        handler.removeCallbacksAndMessages(null);
+        videoUri = null;
+        prepared = false;
+        playing = false;
+    }
+
     public boolean isPlaying() {
         return playing;
     }

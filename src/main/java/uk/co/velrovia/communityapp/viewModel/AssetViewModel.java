@@ -676,6 +676,8 @@ public class AssetViewModel extends ViewModel {
                     } catch (IOException e) {
                         Crashlytics.logException(e);
                         e.printStackTrace();
+                        // The server did not confirm, so the toggle is reverted as on an error.
+                        setFollowed(!followed);
                     }
                 } else {
                     try {
@@ -691,6 +693,8 @@ public class AssetViewModel extends ViewModel {
                     } catch (IOException e) {
                         Crashlytics.logException(e);
                         e.printStackTrace();
+                        // The server did not confirm, so the toggle is reverted as on an error.
+                        setFollowed(!followed);
                     }
                 }
 
@@ -948,6 +952,12 @@ public class AssetViewModel extends ViewModel {
                 } catch (IOException e) {
                     Crashlytics.logException(e);
                     e.printStackTrace();
+                    // A network failure closes the progress dialog too, and says so.
+                    deleteDialogue.dismiss();
+                    AlertFragment.newInstance(AlertFragment.Type.ERROR, new HashMap<String, String>() {{
+                        put("title", "Error");
+                        put("content", context.getString(R.string.somethingWrong));
+                    }}).show(activity.getSupportFragmentManager(), "error");
                 }
 
                 return null;

@@ -103,12 +103,14 @@ public class LabelViewModel extends ViewModel {
 
     public void loadLabel(final int page, final int per_page) {
         try {
-            // page is not part of the request. It only decides whether the result is applied,
-            // whether the list is cleared, and what becomes the current page.
+            // page and per_page are sent. page also decides whether the result is applied, whether
+            // the list is cleared, and what becomes the current page.
             final List<AssetModel> persistedAssetsModel = getAssetModelList();
             CommunityApplication.api().get(ApiRequest.Builder.buildUrl(
                     ApiRequest.Endpoints.ASSETS_LABEL + "/" + model.getUid(),new HashMap<String, String>() {
                         {
+                            put("page", Integer.toString(page));
+                            put("per-page", Integer.toString(per_page));
                             put("expand", "user");
                         }
                     }

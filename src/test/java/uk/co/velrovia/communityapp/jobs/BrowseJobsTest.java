@@ -552,7 +552,11 @@ public class BrowseJobsTest extends ApiTestBase {
     public void labelFromSideMenuListsItsAssets() throws Exception {
         String keeper = unique("keeper");
         String title = "save of the day #Highlights " + keeper;
-        createAsset(registerOnServer(keeper), "image", title);
+        String keeperToken = registerOnServer(keeper);
+        for (int i = 0; i < 20; i++) {
+            createAsset(keeperToken, "image", "#Highlights " + i);
+        }
+        createAsset(keeperToken, "image", title);
         signInNewUser(unique("la"));
         NavigationActivity activity = start();
         final FragmentRightSideMenuListBinding menu = openMenu(activity);
@@ -563,7 +567,18 @@ public class BrowseJobsTest extends ApiTestBase {
         final FragmentLabelBinding label = binding(top(activity));
         await(() -> !label.refresh.isRefreshing() && label.assetsRecyclerView.getAdapter().getItemCount() > 0);
         assertEquals(title, ((ItemAssetBinding) row(label.assetsRecyclerView, 0)).assetTitle.getText().toString());
+        assertEquals(20, label.assetsRecyclerView.getAdapter().getItemCount());
+
+        // scrolling to the end loads the next page, with assets not shown yet
+        label.assetsRecyclerView.scrollToPosition(19);
+        await(() -> label.assetsRecyclerView.getAdapter().getItemCount() > 20);
+        settle();
         int count = label.assetsRecyclerView.getAdapter().getItemCount();
+        java.util.Set<String> uids = new java.util.HashSet<>();
+        for (int i = 0; i < count; i++) {
+            uids.add(((ItemAssetBinding) row(label.assetsRecyclerView, i)).getViewModel().getModel().getUid());
+        }
+        assertEquals(count, uids.size());
 
         // scrolling to the end asks for a page past the last one, which adds nothing
         label.assetsRecyclerView.scrollToPosition(count - 1);

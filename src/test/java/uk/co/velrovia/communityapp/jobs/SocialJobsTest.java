@@ -34,6 +34,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import uk.co.velrovia.communityapp.ApiTestBase;
@@ -211,14 +212,18 @@ public class SocialJobsTest extends ApiTestBase {
             ServerClient.post("v2/comments/" + asset, bob[0], "text", "comment " + i);
         }
         signInNewUser(unique("ann"));
-        final NavigationActivity activity = openApp();
+        ActivityController<NavigationActivity> app = Robolectric.buildActivity(NavigationActivity.class).setup();
+        final NavigationActivity activity = app.get();
 
         openAsset(activity, asset).buttonComments.performClick();
         await(() -> commentsScreen(activity) != null && comments(activity).size() == 20);
         assertEquals("comment 25", comments(activity).get(0).getText());
-        // scrolling up the list loads the next page
+        // scrolling up the list loads the next page, once however often the screen was resumed
+        app.pause().resume().pause().resume();
         commentsScreen(activity).commentsRecyclerView.scrollToPosition(19);
         await(() -> comments(activity).size() == 25);
+        settle();
+        assertEquals(25, comments(activity).size());
         assertEquals("comment 1", comments(activity).get(24).getText());
 
         FragmentCommentsBinding screen = commentsScreen(activity);
@@ -470,6 +475,12 @@ public class SocialJobsTest extends ApiTestBase {
         shown(MaterialDialog.class).getActionButton(DialogAction.NEGATIVE).performClick();
         await(() -> shown(MaterialDialog.class) == null);
         assertEquals("Blurry one", serverAsset(asset, ann).get("name").getAsString());
+
+        // with no server to answer, the wait ends in an error and the asset stays
+        editMenu(assetRow(activity), 0);
+        await(() -> shown(MaterialDialog.class) != null);
+        failsOffline(activity, () -> shown(MaterialDialog.class).getActionButton(DialogAction.POSITIVE).performClick());
+        assertNotNull(top(activity, AssetFragment.class));
 
         editMenu(assetRow(activity), 0);
         await(() -> shown(MaterialDialog.class) != null);

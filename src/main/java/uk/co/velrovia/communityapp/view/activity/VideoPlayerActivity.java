@@ -166,6 +166,17 @@ public class VideoPlayerActivity extends AppCompatActivity implements OnPrepared
     }
 
     @Override
+    protected void onDestroy() {
+        // Releases the player, and the ad manager if an ad is still loaded.
+        player.release();
+        if (mAdsManager != null) {
+            mAdsManager.destroy();
+            mAdsManager = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onCompletion() {
         // Cleared so that preparing again after the end neither requests ads again nor starts
         // playback on its own.

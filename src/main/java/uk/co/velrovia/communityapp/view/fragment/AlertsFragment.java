@@ -80,11 +80,11 @@ public class AlertsFragment extends ViewModelFragment {
       }
     });
 
-    // Set the item offset decoration once
+    // Create the item offset decoration once, and add it to each new recycler view
     if (itemOffsetDecoration == null) {
       itemOffsetDecoration = new ItemOffsetDecoration(4);
-      binding.alertsRecyclerView.addItemDecoration(itemOffsetDecoration);
     }
+    binding.alertsRecyclerView.addItemDecoration(itemOffsetDecoration);
 
     return binding.getRoot();
   }

@@ -147,6 +147,8 @@ public class CommentsFragment extends ViewModelFragment {
             loadPage(1);
         }
 
+        // The listener of an earlier resume is dropped, so one listener loads each page.
+        binding.commentsRecyclerView.clearOnScrollListeners();
         binding.commentsRecyclerView.addOnScrollListener(new EndlessRecyclerViewScrollListener(viewModel.getLayoutManager()) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
@@ -187,14 +189,17 @@ public class CommentsFragment extends ViewModelFragment {
                         protected Void doInBackground(Void... voids) {
                             viewModel.postComment(commentText);
 
-                            ((NavigationActivity)getActivity()).hideKeyboard();
                             return null;
                         }
 
                         @Override
                         protected void onPostExecute(Void aVoid) {
-                            // Runs on the UI thread after the post, so the field is cleared only
-                            // once postComment has returned.
+                            // Runs on the UI thread after the post, so the keyboard is hidden and
+                            // the field is cleared only once postComment has returned. A fragment
+                            // left meanwhile has no activity whose keyboard to hide.
+                            if (getActivity() != null) {
+                                ((NavigationActivity)getActivity()).hideKeyboard();
+                            }
                             textView.setText("");
 
                             viewModel.getAdapter().notifyDataSetChanged();
