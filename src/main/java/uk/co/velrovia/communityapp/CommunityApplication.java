@@ -77,10 +77,10 @@ public class CommunityApplication extends MultiDexApplication {
         UploadService.MAX_RETRY_WAIT_TIME = 5000;
 
         //Setup AdMob Ads
-        String admob_app_id = getString(R.string.admob_app_id);
+        String admobAppId = getString(R.string.admob_app_id);
         // An empty ad id in resources means ads are not initialised.
-        if (!admob_app_id.isEmpty()) {
-            MobileAds.initialize(this, admob_app_id);
+        if (!admobAppId.isEmpty()) {
+            MobileAds.initialize(this, admobAppId);
         }
 
         //Initialise the analytics helper class

@@ -102,10 +102,10 @@ public class HashtagsArrayAdapter extends BaseArrayAdapter {
                                 @Override
                                 public void success(Request request, Response response) throws IOException {
                                     HashtagListModel hashtagList = HashtagListModel.buildFromJson(response.body().string());
-                                    List<HashtagModel> hashtagsList = hashtagList.getItems();
+                                    List<HashtagModel> hashtags = hashtagList.getItems();
 
-                                    results.values = hashtagsList;
-                                    results.count = hashtagsList.size();
+                                    results.values = hashtags;
+                                    results.count = hashtags.size();
                                 }
 
                                 @Override

@@ -21,12 +21,12 @@ public class ImageButtonBindingAdapter {
      * told the value changed.
      */
     @InverseBindingAdapter(attribute = "selected", event = "selectedAttrChanged")
-    public static boolean getSrcCompat(ImageButton imageButton) {
+    public static boolean getSelected(ImageButton imageButton) {
         return imageButton.isSelected();
     }
 
     @BindingAdapter("selectedAttrChanged")
-    public static void setOnSrcCompatAttrChanged(ImageButton imageButton,
+    public static void setOnSelectedAttrChanged(ImageButton imageButton,
                                                 final InverseBindingListener listener) {
     }
 

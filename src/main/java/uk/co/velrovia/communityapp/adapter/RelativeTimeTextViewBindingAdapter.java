@@ -13,12 +13,12 @@ import com.github.curioustechizen.ago.RelativeTimeTextView;
 @BindingMethods(
     value = {
         @BindingMethod(
-            type = com.github.curioustechizen.ago.RelativeTimeTextView.class,
+            type = RelativeTimeTextView.class,
             attribute = "relative_time_prefix",
             method = "setPrefix"
         ),
         @BindingMethod(
-            type = com.github.curioustechizen.ago.RelativeTimeTextView.class,
+            type = RelativeTimeTextView.class,
             attribute = "relative_time_suffix",
             method = "setSuffix"
         )

@@ -18,9 +18,9 @@ public class ViewFlipperBindingAdapter {
      * flipper untouched.
      */
     @BindingAdapter("displayedChild")
-    public static void setDisplayedChild(ViewFlipper view, int active_child_id) {
-        if (active_child_id != view.getDisplayedChild()) {
-            view.setDisplayedChild(active_child_id);
+    public static void setDisplayedChild(ViewFlipper view, int displayedChild) {
+        if (displayedChild != view.getDisplayedChild()) {
+            view.setDisplayedChild(displayedChild);
         }
     }
 

@@ -222,7 +222,7 @@ public final class AnalyticsHelper {
      * Tracks the play video event. Parameter AssetId, AssetTitle, AssetType
      * @param assetModel asset model of the video
      */
-    public void playVideo(final AssetModel assetModel) {
+    public void trackPlayVideo(final AssetModel assetModel) {
         // A null model sends nothing. The Like, Unlike, Delete, Share and VideoResponseClick
         // trackers have no such check and need a non-null model.
         if(assetModel != null) {
@@ -234,7 +234,7 @@ public final class AnalyticsHelper {
      * Tracks the view image event. Parameters AssetId, AssetTitle, AssetType
      * @param assetModel asset model of the image
      */
-    public void showImage(final AssetModel assetModel) {
+    public void trackShowImage(final AssetModel assetModel) {
         if(assetModel != null) {
             logEvent("ShowImage", getProperties(assetModel));
         }

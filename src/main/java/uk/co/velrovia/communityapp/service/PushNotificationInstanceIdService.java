@@ -1,5 +1,6 @@
 package uk.co.velrovia.communityapp.service;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -25,7 +26,7 @@ public class PushNotificationInstanceIdService extends FirebaseInstanceIdService
 
         // Anything that reads the token must use this preferences file name and the keys
         // "deviceId" and "token".
-        SharedPreferences pref = getSharedPreferences(Constants.PN_TOKEN_SP, 0); // 0 - for private mode
+        SharedPreferences pref = getSharedPreferences(Constants.PN_TOKEN_SP, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("deviceId", deviceId);
         editor.putString("token", refreshedToken);

@@ -90,10 +90,10 @@ public class PushNotificationService extends FirebaseMessagingService {
                         PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0 /* Request code */, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                         notificationBuilder.setContentIntent(pendingIntent);
                     }
-                    NotificationManager notificationmanager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+                    NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                     // Fixed id 0 means each new message replaces the previous notification instead
                     // of stacking.
-                    notificationmanager.notify(0, notificationBuilder.build());
+                    notificationManager.notify(0, notificationBuilder.build());
                 }
 
             } catch (JSONException e) {

@@ -23,7 +23,7 @@ import uk.co.velrovia.communityapp.view.fragment.ClubFragment;
 public class ClubState {
     private static String TAG = "ClubState";
 
-    ClubStateFragment clubstateFragment;
+    ClubStateFragment clubStateFragment;
 
     /**
      * Holds the asset list, scroll state and page. It is public static so the framework can
@@ -91,16 +91,16 @@ public class ClubState {
             FragmentManager fragmentManager = fragment.getActivity().getSupportFragmentManager();
             // A fragment that already exists keeps its own list and page. The values just loaded
             // are only used for a newly created one.
-            clubstateFragment = (ClubStateFragment) fragmentManager.findFragmentByTag(ClubState.TAG);
+            clubStateFragment = (ClubStateFragment) fragmentManager.findFragmentByTag(ClubState.TAG);
 
-            if (clubstateFragment == null) {
-                clubstateFragment = new ClubStateFragment();
+            if (clubStateFragment == null) {
+                clubStateFragment = new ClubStateFragment();
                 // commit is asynchronous, so findFragmentByTag will not return this instance until
                 // the transaction runs. The field holds it in the meantime.
-                fragmentManager.beginTransaction().add(clubstateFragment, ClubState.TAG).commit();
+                fragmentManager.beginTransaction().add(clubStateFragment, ClubState.TAG).commit();
 
-                clubstateFragment.setAssetModelList(list);
-                clubstateFragment.setCurrentPage(currentPage);
+                clubStateFragment.setAssetModelList(list);
+                clubStateFragment.setCurrentPage(currentPage);
             }
         } catch (NullPointerException e) {
             e.printStackTrace();
@@ -109,29 +109,29 @@ public class ClubState {
     }
 
     /**
-     * Every accessor below delegates to clubstateFragment, so the constructor must have set it.
+     * Every accessor below delegates to clubStateFragment, so the constructor must have set it.
      */
     public List<AssetModel> getAssetModelList() {
-        return clubstateFragment.getAssetModelList();
+        return clubStateFragment.getAssetModelList();
     }
 
     public void setAssetModelList(List<AssetModel> assetModelList) {
-        clubstateFragment.setAssetModelList(assetModelList);
+        clubStateFragment.setAssetModelList(assetModelList);
     }
 
     public void setLayoutManagerState(Bundle layoutManagerState) {
-        clubstateFragment.setLayoutManagerState(layoutManagerState);
+        clubStateFragment.setLayoutManagerState(layoutManagerState);
     }
 
     public Bundle getLayoutManagerState() {
-        return clubstateFragment.getLayoutManagerState();
+        return clubStateFragment.getLayoutManagerState();
     }
 
     public int getCurrentPage() {
-        return clubstateFragment.getCurrentPage();
+        return clubStateFragment.getCurrentPage();
     }
 
     public void setCurrentPage(int currentPage) {
-        clubstateFragment.setCurrentPage(currentPage);
+        clubStateFragment.setCurrentPage(currentPage);
     }
 }

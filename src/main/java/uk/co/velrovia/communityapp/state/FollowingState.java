@@ -29,8 +29,6 @@ public class FollowingState {
     FollowingStateFragment followingStateFragment;
 
     public FollowingState(FollowingFragment followingFragment) {
-        List<AssetModel> assetModelList = new ArrayList<>();
-
         // A fragment with no activity throws NullPointerException here. It is logged and reported
         // rather than rethrown, followingStateFragment stays null, and each accessor below then
         // throws.

@@ -33,7 +33,7 @@ public class RightSideMenuState extends State {
 
     public RightSideMenuState() {
         // Loads all stored labels, then appends the fixed entries.
-        rightsideMenuList = new RushSearch().find(LabelModel.class);
+        rightSideMenuList = new RushSearch().find(LabelModel.class);
 
         prepareRightSideMenuList();
     }
@@ -43,7 +43,7 @@ public class RightSideMenuState extends State {
 
         // The parcelled list already contains the fixed entries, so prepareRightSideMenuList is
         // not called here.
-        rightsideMenuList = in.readArrayList(LabelModel.class.getClassLoader());
+        rightSideMenuList = in.readArrayList(LabelModel.class.getClassLoader());
         layoutManagerState = in.readBundle(getClass().getClassLoader());
     }
 
@@ -51,22 +51,22 @@ public class RightSideMenuState extends State {
     public void writeToParcel(Parcel parcel, int flags) {
         super.writeToParcel(parcel, flags);
 
-        parcel.writeList(rightsideMenuList);
+        parcel.writeList(rightSideMenuList);
         parcel.writeBundle(layoutManagerState);
     }
 
-    private List<LabelModel> rightsideMenuList = new ArrayList<>();
+    private List<LabelModel> rightSideMenuList = new ArrayList<>();
 
-    public List<LabelModel> getRightsideMenuList() {
-        return rightsideMenuList;
+    public List<LabelModel> getRightSideMenuList() {
+        return rightSideMenuList;
     }
 
     /**
      * Appends the fixed entries to the list passed in, so that list must be mutable. Passing a
      * list that already holds them adds a second pair.
      */
-    public void setRightsideMenuList(List<LabelModel> rightsideMenuList) {
-        this.rightsideMenuList = rightsideMenuList;
+    public void setRightSideMenuList(List<LabelModel> rightSideMenuList) {
+        this.rightSideMenuList = rightSideMenuList;
 
         prepareRightSideMenuList();
     }
@@ -94,7 +94,7 @@ public class RightSideMenuState extends State {
         feedback.setName("Feedback");
         feedback.setUrl("");
 
-        rightsideMenuList.add(feedback);
-        rightsideMenuList.add(about);
+        rightSideMenuList.add(feedback);
+        rightSideMenuList.add(about);
     }
 }

@@ -46,7 +46,7 @@ public class UsersListAdapter extends RecyclerView.Adapter<BindingViewHolder<Ite
     public void onBindViewHolder(BindingViewHolder<ItemUserBinding> holder, int position) {
         binding = holder.getViewDataBinding();
         // Logs each model at info level on every bind, including while scrolling.
-        Log.i(TAG, "models.get(position)" + String.valueOf(models.get(position)));
+        Log.i(TAG, "models.get(position)" + models.get(position));
         binding.setViewModel(new UserViewModel(fragment, binding, models.get(position), null));
     }
 

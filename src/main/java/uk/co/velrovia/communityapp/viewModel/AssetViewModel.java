@@ -464,7 +464,7 @@ public class AssetViewModel extends ViewModel {
      */
     public void actionOpenAsset() {
         if (this.getModel().getAssetType().equals(AssetType.VIDEO.getValue())) {
-            AnalyticsHelper.getInstance().playVideo(this.getModel());
+            AnalyticsHelper.getInstance().trackPlayVideo(this.getModel());
             Intent intent = new Intent(activity.getApplicationContext(), VideoPlayerActivity.class);
             intent.putExtra("videoUrl", this.getModel().getUrl());
             intent.putExtra("videoUid", this.getModel().getUid());
@@ -472,7 +472,7 @@ public class AssetViewModel extends ViewModel {
         }
 
         if (this.getModel().getAssetType().equals(AssetType.IMAGE.getValue())) {
-            AnalyticsHelper.getInstance().showImage(this.getModel());
+            AnalyticsHelper.getInstance().trackShowImage(this.getModel());
             Intent intent = new Intent(activity.getApplicationContext(), ImagePreviewActivity.class);
             intent.putExtra("imageUrl", this.getModel().getThumbnail().getLarge());
             intent.putExtra("imageUid", this.getModel().getUid());

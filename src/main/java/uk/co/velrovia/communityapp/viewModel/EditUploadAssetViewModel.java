@@ -316,7 +316,7 @@ public class EditUploadAssetViewModel extends ViewModel {
         // are sent before the player starts.
         if (getModel().getAssetType().equals(AssetType.VIDEO.getValue())) {
             // Track this event
-            AnalyticsHelper.getInstance().playVideo(getModel());
+            AnalyticsHelper.getInstance().trackPlayVideo(getModel());
             AnalyticsHelper.getInstance().trackVideoResponseClick(getModel());
 
             Intent intent = new Intent(context, VideoPlayerActivity.class);
@@ -327,7 +327,7 @@ public class EditUploadAssetViewModel extends ViewModel {
 
         if (getModel().getAssetType().equals(AssetType.IMAGE.getValue())) {
             // Track this event
-            AnalyticsHelper.getInstance().showImage(getModel());
+            AnalyticsHelper.getInstance().trackShowImage(getModel());
 
             Intent intent = new Intent(context, ImagePreviewActivity.class);
             intent.putExtra("imageUrl", getModel().getThumbnail().getLarge());

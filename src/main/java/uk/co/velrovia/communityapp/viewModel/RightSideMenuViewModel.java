@@ -52,7 +52,7 @@ public class RightSideMenuViewModel extends ViewModel {
         setState(state);
         // The adapter holds the state's list object, and loadLabels refills that same object in
         // place.
-        setAdapter(new RightSideMenuListAdapter(fragment.getActivity(), getState().getRightsideMenuList()));
+        setAdapter(new RightSideMenuListAdapter(fragment.getActivity(), getState().getRightSideMenuList()));
         layoutManager = new LinearLayoutManager(fragment.getContext());
 
         // load user model
@@ -139,7 +139,7 @@ public class RightSideMenuViewModel extends ViewModel {
      */
 
     public void loadLabels() {
-        final List finalLabelModelList = getState().getRightsideMenuList();
+        final List finalLabelModelList = getState().getRightSideMenuList();
 
         try {
             CommunityApplication.api().get(ApiRequest.Builder.buildUrl(
@@ -157,7 +157,7 @@ public class RightSideMenuViewModel extends ViewModel {
                             // instance the adapter holds.
                             finalLabelModelList.clear();
                             finalLabelModelList.addAll(model.getItems());
-                            getState().setRightsideMenuList(finalLabelModelList);
+                            getState().setRightSideMenuList(finalLabelModelList);
                         }
 
                         @Override

@@ -20,9 +20,9 @@ public class UserDataModelDeserializer implements JsonDeserializer<UserDataModel
     @Override
     public UserDataModel deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
 
-        JsonObject asJsonObject = json.getAsJsonObject();
+        JsonObject jsonObject = json.getAsJsonObject();
 
-        UserModel userModel = context.deserialize(asJsonObject.get("data"), UserModel.class);
+        UserModel userModel = context.deserialize(jsonObject.get("data"), UserModel.class);
 
         UserDataModel userDataModel = new UserDataModel();
         userDataModel.setData(userModel);

@@ -25,8 +25,7 @@ public class UserListModelDeserializer implements JsonDeserializer<UserListModel
         JsonObject jsonObject = json.getAsJsonObject();
         JsonObject data = jsonObject.get("data").getAsJsonObject();
 
-        JsonElement jsonElement = data.get("items");
-        UserModel[] usersArray = context.deserialize(jsonElement, UserModel[].class);
+        UserModel[] usersArray = context.deserialize(data.get("items"), UserModel[].class);
         // Arrays.asList returns a fixed-size list backed by the array, so add or remove on items
         // throws UnsupportedOperationException.
         List<UserModel> users = Arrays.asList(usersArray);

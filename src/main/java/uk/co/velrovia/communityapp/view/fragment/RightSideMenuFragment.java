@@ -63,7 +63,7 @@ public class RightSideMenuFragment extends ViewModelFragment {
         super.onResume();
         // Labels load on resume only when the menu list holds exactly two entries. Any other size,
         // loaded or not, skips the load.
-        if (viewModel.getState().getRightsideMenuList().size() == 2) {
+        if (viewModel.getState().getRightSideMenuList().size() == 2) {
             currentTasks.add(new LoadLabelsAsyncTask(this).execute());
         }
     }
