@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's API server: the endpoints of shared/api.md §3 (routing and work on the
+ * Stand-in for the app's API server: the endpoints the app calls (routing and work on the
  * in-memory Store). Every call but login, register and resetPassword needs a known
  * CommAccessToken header (else HTTP 401 with the error envelope). Lists are newest first, paged
  * with a 1-based "page" and "per-page" (default 20). Rules kept simple: a user is a contributor
@@ -44,7 +44,7 @@ import apiserver.Store.User;
 
 final class Api {
 
-    private static final Store S = ApiServer.STORE;
+    private static final Store STORE = ApiServer.STORE;
     private static final Pattern USERNAME = Pattern.compile("[A-Za-z0-9_.-]{2,32}");
     private static final Pattern CONTENT_RANGE = Pattern.compile("(?:bytes\\s+)?(\\d+)-(\\d+)/(\\d+)");
 
@@ -54,7 +54,7 @@ final class Api {
     static Reply route(Request rq) {
         String path = rq.path;
         if (path.startsWith("files/") && rq.method.equals("GET")) {
-            Store.StoredFile file = S.files.get(path.substring("files/".length()));
+            Store.StoredFile file = STORE.files.get(path.substring("files/".length()));
             if (file == null) {
                 throw notFound("File not found.");
             }
@@ -63,133 +63,133 @@ final class Api {
         if (!path.startsWith("v2/")) {
             throw notFound("Page not found.");
         }
-        String[] s = path.substring(3).split("/");
-        String m = rq.method;
+        String[] segments = path.substring(3).split("/");
+        String method = rq.method;
 
         // public
-        if (is(s, "user", "login")) {
-            allow(m, "POST");
+        if (is(segments, "user", "login")) {
+            allow(method, "POST");
             return login(rq);
         }
-        if (is(s, "user", "register")) {
-            allow(m, "POST");
+        if (is(segments, "user", "register")) {
+            allow(method, "POST");
             return register(rq);
         }
-        if (is(s, "user", "resetPassword")) {
-            allow(m, "POST");
+        if (is(segments, "user", "resetPassword")) {
+            allow(method, "POST");
             return resetPassword(rq);
         }
 
-        rq.user = S.userForToken(rq.header("CommAccessToken"));
+        rq.user = STORE.userForToken(rq.header("CommAccessToken"));
         if (rq.user == null) {
             throw new ApiError(401, "Unauthorized", "Your request was made with invalid credentials.");
         }
         User me = rq.user;
 
-        if (is(s, "user", "profile")) {
-            allow(m, "GET", "POST", "DELETE");
-            if (m.equals("GET")) {
+        if (is(segments, "user", "profile")) {
+            allow(method, "GET", "POST", "DELETE");
+            if (method.equals("GET")) {
                 return userReply(me, me);
             }
-            if (m.equals("POST")) {
+            if (method.equals("POST")) {
                 return updateProfile(rq);
             }
-            S.deleteUser(me);
+            STORE.deleteUser(me);
             return Reply.ok(JsonNull.INSTANCE);
         }
-        if (is(s, "user", "profile", "username", "*")) {
-            allow(m, "GET");
-            return userReply(userByName(s[3]), me);
+        if (is(segments, "user", "profile", "username", "*")) {
+            allow(method, "GET");
+            return userReply(userByName(segments[3]), me);
         }
-        if (is(s, "user", "profile", "*")) {
-            allow(m, "GET");
-            return userReply(user(s[2]), me);
+        if (is(segments, "user", "profile", "*")) {
+            allow(method, "GET");
+            return userReply(user(segments[2]), me);
         }
-        if (is(s, "user", "follow", "*")) {
-            allow(m, "POST", "DELETE");
-            return follow(me, user(s[2]), m.equals("POST"));
+        if (is(segments, "user", "follow", "*")) {
+            allow(method, "POST", "DELETE");
+            return follow(me, user(segments[2]), method.equals("POST"));
         }
-        if (is(s, "assets", "profile", "*")) {
-            allow(m, "GET");
-            final User owner = user(s[2]);
-            return assetPage(rq, filter(S.liveAssets(), new Function<Asset, Boolean>() {
+        if (is(segments, "assets", "profile", "*")) {
+            allow(method, "GET");
+            final User owner = user(segments[2]);
+            return assetPage(rq, filter(STORE.liveAssets(), new Function<Asset, Boolean>() {
                 @Override
                 public Boolean apply(Asset asset) {
                     return asset.userUid.equals(owner.uid);
                 }
             }));
         }
-        if (is(s, "assets", "following")) {
-            allow(m, "GET");
-            return assetPage(rq, filter(S.liveAssets(), new Function<Asset, Boolean>() {
+        if (is(segments, "assets", "following")) {
+            allow(method, "GET");
+            return assetPage(rq, filter(STORE.liveAssets(), new Function<Asset, Boolean>() {
                 @Override
                 public Boolean apply(Asset asset) {
-                    User owner = S.users.get(asset.userUid);
+                    User owner = STORE.users.get(asset.userUid);
                     return owner.followers.contains(me.uid);
                 }
             }));
         }
-        if (is(s, "assets", "discovery")) {
-            allow(m, "GET");
-            return assetPage(rq, S.liveAssets());
+        if (is(segments, "assets", "discovery")) {
+            allow(method, "GET");
+            return assetPage(rq, STORE.liveAssets());
         }
-        if (is(s, "assets", "contributors")) {
-            allow(m, "GET");
-            return assetPage(rq, filter(S.liveAssets(), new Function<Asset, Boolean>() {
+        if (is(segments, "assets", "contributors")) {
+            allow(method, "GET");
+            return assetPage(rq, filter(STORE.liveAssets(), new Function<Asset, Boolean>() {
                 @Override
                 public Boolean apply(Asset asset) {
-                    return S.users.get(asset.userUid).contributor;
+                    return STORE.users.get(asset.userUid).contributor;
                 }
             }));
         }
-        if (is(s, "assets", "label", "*")) {
-            allow(m, "GET");
-            return labelFeed(rq, s[2]);
+        if (is(segments, "assets", "label", "*")) {
+            allow(method, "GET");
+            return labelFeed(rq, segments[2]);
         }
-        if (is(s, "asset", "like", "*")) {
-            allow(m, "POST", "DELETE");
-            return like(me, asset(s[2]), m.equals("POST"));
+        if (is(segments, "asset", "like", "*")) {
+            allow(method, "POST", "DELETE");
+            return like(me, asset(segments[2]), method.equals("POST"));
         }
-        if (is(s, "asset", "flag", "*")) {
-            allow(m, "POST");
-            Asset asset = asset(s[2]);
+        if (is(segments, "asset", "flag", "*")) {
+            allow(method, "POST");
+            Asset asset = asset(segments[2]);
             return flag(me, asset.assetType, asset.uid, rq.param("flag_id"));
         }
-        if (is(s, "asset", "*")) {
-            allow(m, "GET", "POST", "DELETE");
-            return asset(rq, asset(s[1]));
+        if (is(segments, "asset", "*")) {
+            allow(method, "GET", "POST", "DELETE");
+            return asset(rq, asset(segments[1]));
         }
-        if (is(s, "video", "flags") || is(s, "image", "flags") || is(s, "comment", "flags")) {
-            allow(m, "GET");
+        if (is(segments, "video", "flags") || is(segments, "image", "flags") || is(segments, "comment", "flags")) {
+            allow(method, "GET");
             JsonObject json = new JsonObject();
             json.addProperty("success", true);
-            json.add("data", S.flags.get(s[0]));
+            json.add("data", STORE.flags.get(segments[0]));
             return Reply.json(200, json);
         }
-        if (is(s, "comment", "flag", "*")) {
-            allow(m, "POST");
-            return flag(me, "comment", comment(s[2]).uid, rq.param("flag_id"));
+        if (is(segments, "comment", "flag", "*")) {
+            allow(method, "POST");
+            return flag(me, "comment", comment(segments[2]).uid, rq.param("flag_id"));
         }
-        if (is(s, "comment", "*")) {
-            allow(m, "DELETE");
-            return deleteComment(me, comment(s[1]));
+        if (is(segments, "comment", "*")) {
+            allow(method, "DELETE");
+            return deleteComment(me, comment(segments[1]));
         }
-        if (is(s, "comments", "*")) {
-            allow(m, "GET", "POST");
-            Asset asset = asset(s[1]);
-            if (m.equals("POST")) {
+        if (is(segments, "comments", "*")) {
+            allow(method, "GET", "POST");
+            Asset asset = asset(segments[1]);
+            if (method.equals("POST")) {
                 addComment(rq, asset);
                 rq.params.remove("page");
             }
             return commentPage(rq, asset);
         }
-        if (is(s, "notifications")) {
-            allow(m, "GET");
+        if (is(segments, "notifications")) {
+            allow(method, "GET");
             return notificationPage(rq);
         }
-        if (is(s, "notifications", "read")) {
-            allow(m, "POST");
-            for (Notification notification : S.notifications) {
+        if (is(segments, "notifications", "read")) {
+            allow(method, "POST");
+            for (Notification notification : STORE.notifications) {
                 if (notification.userUid.equals(me.uid)) {
                     notification.isNew = false;
                 }
@@ -197,44 +197,44 @@ final class Api {
             me.notificationsRead = new Date();
             return Reply.ok(JsonNull.INSTANCE);
         }
-        if (s.length >= 2 && s[0].equals("search")) {
-            allow(m, "GET");
-            return search(rq, s);
+        if (segments.length >= 2 && segments[0].equals("search")) {
+            allow(method, "GET");
+            return search(rq, segments);
         }
-        if (is(s, "device", "register")) {
-            allow(m, "POST");
+        if (is(segments, "device", "register")) {
+            allow(method, "POST");
             String deviceId = rq.param("deviceId");
             if (blank(deviceId)) {
                 throw invalid("deviceId", "Device ID cannot be blank.");
             }
-            S.devices.put(deviceId, new String[]{me.uid, rq.param("deviceType"), rq.param("token")});
+            STORE.devices.put(deviceId, new String[]{me.uid, rq.param("deviceType"), rq.param("token")});
             return Reply.ok(JsonNull.INSTANCE);
         }
-        if (is(s, "users")) {
-            allow(m, "GET");
+        if (is(segments, "users")) {
+            allow(method, "GET");
             final String role = rq.param("role");
             List<User> list = new ArrayList<>();
-            for (User user : S.users.values()) {
+            for (User user : STORE.users.values()) {
                 if (blank(role) || role.equals(user.role)) {
                     list.add(user);
                 }
             }
             return userPage(rq, list);
         }
-        if (is(s, "labels")) {
-            allow(m, "GET");
+        if (is(segments, "labels")) {
+            allow(method, "GET");
             JsonArray items = new JsonArray();
-            for (Label label : S.labels) {
+            for (Label label : STORE.labels) {
                 items.add(Store.labelJson(label));
             }
-            return Reply.ok(listData(items, S.labels.size(), 1, 1, S.labels.size()));
+            return Reply.ok(listData(items, STORE.labels.size(), 1, 1, STORE.labels.size()));
         }
-        if (is(s, "upload", "init")) {
-            allow(m, "POST");
+        if (is(segments, "upload", "init")) {
+            allow(method, "POST");
             return uploadInit(rq);
         }
-        if (is(s, "upload", "image") || is(s, "upload", "video")) {
-            allow(m, "POST");
+        if (is(segments, "upload", "image") || is(segments, "upload", "video")) {
+            allow(method, "POST");
             return upload(rq);
         }
         throw notFound("Page not found.");
@@ -245,27 +245,27 @@ final class Api {
     private static Reply login(Request rq) {
         String oldToken = rq.param("oldToken");
         if (oldToken != null) {
-            User user = S.userForToken(oldToken);
+            User user = STORE.userForToken(oldToken);
             if (user == null) {
                 throw new ApiError(401, "Unauthorized", "Your session has expired. Please sign in again.");
             }
-            return loginReply(S.newToken(user));
+            return loginReply(STORE.newToken(user));
         }
         String facebook = rq.param("facebookAccessToken");
         if (!blank(facebook)) {
-            User user = S.userByFacebook(facebook);
+            User user = STORE.userByFacebook(facebook);
             if (user == null) {
                 throw new ApiError(401, "Unauthorized", "No account is linked to this Facebook account.");
             }
-            return loginReply(S.newToken(user));
+            return loginReply(STORE.newToken(user));
         }
         String twitter = rq.param("twitterToken");
         if (!blank(twitter)) {
-            User user = S.userByTwitter(twitter);
+            User user = STORE.userByTwitter(twitter);
             if (user == null) {
                 throw new ApiError(401, "Unauthorized", "No account is linked to this Twitter account.");
             }
-            return loginReply(S.newToken(user));
+            return loginReply(STORE.newToken(user));
         }
         String email = rq.param("email");
         String password = rq.param("password");
@@ -279,14 +279,14 @@ final class Api {
         if (!errors.isEmpty()) {
             throw new ApiError(errors);
         }
-        User user = S.userByEmail(email.trim());
+        User user = STORE.userByEmail(email.trim());
         if (user == null) {
-            user = S.userByName(email.trim());
+            user = STORE.userByName(email.trim());
         }
         if (user == null || user.password == null || !user.password.equals(password)) {
             throw invalid("password", "Incorrect email or password.");
         }
-        return loginReply(S.newToken(user));
+        return loginReply(STORE.newToken(user));
     }
 
     private static Reply register(Request rq) {
@@ -297,7 +297,7 @@ final class Api {
         String password = rq.param("password");
         Map<String, List<String>> errors = new LinkedHashMap<>();
         if (!blank(facebook)) {
-            if (S.userByFacebook(facebook) != null) {
+            if (STORE.userByFacebook(facebook) != null) {
                 add(errors, "facebookAccessToken", "This Facebook account is already registered.");
             }
             checkUsername(username, errors);
@@ -305,7 +305,7 @@ final class Api {
                 checkEmail(email, errors);
             }
         } else if (!blank(twitter)) {
-            if (S.userByTwitter(twitter) != null) {
+            if (STORE.userByTwitter(twitter) != null) {
                 add(errors, "twitterToken", "This Twitter account is already registered.");
             }
             if (!blank(email)) {
@@ -333,7 +333,7 @@ final class Api {
             throw new ApiError(errors);
         }
         User user = new User();
-        user.uid = S.newUid();
+        user.uid = STORE.newUid();
         user.username = username;
         user.email = blank(email) ? "" : email;
         user.password = blank(facebook) && blank(twitter) ? password : null;
@@ -341,9 +341,9 @@ final class Api {
         user.twitterId = blank(twitter) ? "" : twitter;
         user.created = new Date();
         user.updated = user.created;
-        user.seq = S.nextSeq();
-        S.users.put(user.uid, user);
-        return loginReply(S.newToken(user));
+        user.seq = STORE.nextSeq();
+        STORE.users.put(user.uid, user);
+        return loginReply(STORE.newToken(user));
     }
 
     private static void checkUsername(String username, Map<String, List<String>> errors) {
@@ -351,7 +351,7 @@ final class Api {
             add(errors, "username", "Username cannot be blank.");
         } else if (!USERNAME.matcher(username).matches()) {
             add(errors, "username", "Username must be 2 to 32 letters, digits, '_', '.' or '-'.");
-        } else if (S.userByName(username) != null) {
+        } else if (STORE.userByName(username) != null) {
             add(errors, "username", "This username has already been taken.");
         }
     }
@@ -359,7 +359,7 @@ final class Api {
     private static void checkEmail(String email, Map<String, List<String>> errors) {
         if (!email.matches("[^@\\s/]+@[^@\\s/]+")) {
             add(errors, "email", "Email is not a valid email address.");
-        } else if (S.userByEmail(email) != null) {
+        } else if (STORE.userByEmail(email) != null) {
             add(errors, "email", "This email address has already been taken.");
         }
     }
@@ -374,7 +374,7 @@ final class Api {
             base = base.substring(0, 28);
         }
         String name = base;
-        for (int i = 2; S.userByName(name) != null; i++) {
+        for (int i = 2; STORE.userByName(name) != null; i++) {
             name = base + i;
         }
         return name;
@@ -383,12 +383,12 @@ final class Api {
     private static Reply resetPassword(Request rq) {
         String token = rq.param("token");
         if (token != null) {
-            String uid = S.resetTokens.remove(token);
-            User user = uid == null ? null : S.users.get(uid);
+            String uid = STORE.resetTokens.remove(token);
+            User user = uid == null ? null : STORE.users.get(uid);
             if (user == null) {
                 throw invalid("token", "Wrong password reset token.");
             }
-            return loginReply(S.newToken(user));
+            return loginReply(STORE.newToken(user));
         }
         String email = trim(rq.param("email"));
         String username = trim(rq.param("username"));
@@ -396,18 +396,18 @@ final class Api {
         String field;
         if (!blank(email)) {
             field = "email";
-            user = S.userByEmail(email);
+            user = STORE.userByEmail(email);
         } else if (!blank(username)) {
             field = "username";
-            user = S.userByName(username);
+            user = STORE.userByName(username);
         } else {
             throw invalid("email", "Email cannot be blank.");
         }
         if (user == null) {
             throw invalid(field, "There is no user with this " + (field.equals("email") ? "email address." : "username."));
         }
-        String resetToken = S.newUid().replace("-", "");
-        S.resetTokens.put(resetToken, user.uid);
+        String resetToken = STORE.newUid().replace("-", "");
+        STORE.resetTokens.put(resetToken, user.uid);
         Set<String> names = new LinkedHashSet<>();
         names.add(field.equals("email") ? email : username);
         if (!user.email.isEmpty()) {
@@ -437,8 +437,8 @@ final class Api {
                 throw invalid("avatar", "Please upload a file.");
             }
             String type = imageType(avatar, rq.partTypes.get("avatar"));
-            String name = "avatar-" + me.uid + "-" + S.nextSeq() + (type.equals("image/png") ? ".png" : ".jpg");
-            S.files.put(name, new Store.StoredFile(avatar, type));
+            String name = "avatar-" + me.uid + "-" + STORE.nextSeq() + (type.equals("image/png") ? ".png" : ".jpg");
+            STORE.files.put(name, new Store.StoredFile(avatar, type));
             me.profileImage = ApiServer.baseUrl() + "files/" + name;
             me.updated = new Date();
         }
@@ -462,7 +462,7 @@ final class Api {
         }
         if (follow) {
             if (target.followers.add(me.uid)) {
-                S.notify(target, me, null, me.username + " started following you.",
+                STORE.notify(target, me, null, me.username + " started following you.",
                         Store.SCHEME + "://profile?uid=" + me.uid);
             }
         } else {
@@ -472,7 +472,7 @@ final class Api {
     }
 
     private static Reply userReply(User user, User viewer) {
-        return Reply.ok(S.userJson(user, viewer));
+        return Reply.ok(STORE.userJson(user, viewer));
     }
 
     // ---- assets ----
@@ -480,7 +480,7 @@ final class Api {
     private static Reply asset(Request rq, Asset asset) {
         User me = rq.user;
         if (rq.method.equals("GET")) {
-            return Reply.ok(S.assetJson(asset, me, true));
+            return Reply.ok(STORE.assetJson(asset, me, true));
         }
         if (!asset.userUid.equals(me.uid)) {
             throw new ApiError(403, "Forbidden", "You are not allowed to change this asset.");
@@ -490,28 +490,28 @@ final class Api {
                 String name = rq.param("name").trim();
                 asset.name = name.isEmpty() ? null : name;
             }
-            return Reply.ok(S.assetJson(asset, me, true));
+            return Reply.ok(STORE.assetJson(asset, me, true));
         }
         asset.statusId = Store.STATUS_DELETED;
-        S.uploads.remove(asset.uid);
+        STORE.uploads.remove(asset.uid);
         return Reply.ok(JsonNull.INSTANCE);
     }
 
     private static Reply like(User me, Asset asset, boolean like) {
         if (like) {
             if (asset.likes.add(me.uid)) {
-                S.notify(S.users.get(asset.userUid), me, asset,
+                STORE.notify(STORE.users.get(asset.userUid), me, asset,
                         me.username + " liked your " + asset.assetType + ".", Store.mobileUrl(asset));
             }
         } else {
             asset.likes.remove(me.uid);
         }
-        return Reply.ok(S.assetJson(asset, me, true));
+        return Reply.ok(STORE.assetJson(asset, me, true));
     }
 
     private static Reply flag(User me, String kind, String uid, String flagId) {
         boolean known = false;
-        for (JsonElement flag : S.flags.get(kind)) {
+        for (JsonElement flag : STORE.flags.get(kind)) {
             if (flag.getAsJsonObject().get("id").getAsString().equals(flagId)) {
                 known = true;
             }
@@ -519,13 +519,13 @@ final class Api {
         if (!known) {
             throw invalid("flag_id", "Flag ID is invalid.");
         }
-        S.flagReports.add(new String[]{kind, uid, flagId, me.uid});
+        STORE.flagReports.add(new String[]{kind, uid, flagId, me.uid});
         return Reply.ok(JsonNull.INSTANCE);
     }
 
     private static Reply labelFeed(Request rq, String labelUid) {
         Label label = null;
-        for (Label candidate : S.labels) {
+        for (Label candidate : STORE.labels) {
             if (candidate.uid.equals(labelUid)) {
                 label = candidate;
             }
@@ -535,7 +535,7 @@ final class Api {
         }
         String tag = label.name.replaceAll("[^\\p{L}\\p{N}_]", "");
         List<Asset> tagged = new ArrayList<>();
-        for (Asset asset : S.liveAssets()) {
+        for (Asset asset : STORE.liveAssets()) {
             for (String assetTag : Store.hashtags(asset.name)) {
                 if (assetTag.equalsIgnoreCase(tag)) {
                     tagged.add(asset);
@@ -550,7 +550,7 @@ final class Api {
         return Reply.ok(page(rq, assets, new Function<Asset, JsonElement>() {
             @Override
             public JsonElement apply(Asset asset) {
-                return S.assetJson(asset, rq.user, true);
+                return STORE.assetJson(asset, rq.user, true);
             }
         }));
     }
@@ -563,7 +563,7 @@ final class Api {
         String attachmentUid = rq.param("attachmentUid");
         Asset attachment = null;
         if (!blank(attachmentUid)) {
-            attachment = S.asset(attachmentUid);
+            attachment = STORE.asset(attachmentUid);
             if (attachment == null) {
                 throw invalid("attachmentUid", "Attachment not found.");
             }
@@ -571,34 +571,34 @@ final class Api {
             throw invalid("text", "Text cannot be blank.");
         }
         Comment comment = new Comment();
-        comment.uid = S.newUid();
+        comment.uid = STORE.newUid();
         comment.assetUid = asset.uid;
         comment.userUid = me.uid;
         comment.text = text == null ? "" : text;
         comment.attachmentUid = attachment != null ? attachment.uid : null;
         comment.created = new Date();
-        comment.seq = S.nextSeq();
-        S.comments.put(comment.uid, comment);
+        comment.seq = STORE.nextSeq();
+        STORE.comments.put(comment.uid, comment);
         String message = attachment != null
                 ? me.username + " replied to your " + asset.assetType + " with a " + attachment.assetType + "."
                 : me.username + " commented on your " + asset.assetType + ": " + comment.text;
-        S.notify(S.users.get(asset.userUid), me, asset, message, Store.mobileUrl(asset));
+        STORE.notify(STORE.users.get(asset.userUid), me, asset, message, Store.mobileUrl(asset));
     }
 
     private static Reply deleteComment(User me, Comment comment) {
-        Asset asset = S.assets.get(comment.assetUid);
+        Asset asset = STORE.assets.get(comment.assetUid);
         if (!comment.userUid.equals(me.uid) && (asset == null || !asset.userUid.equals(me.uid))) {
             throw new ApiError(403, "Forbidden", "You are not allowed to delete this comment.");
         }
-        S.comments.remove(comment.uid);
+        STORE.comments.remove(comment.uid);
         return Reply.ok(JsonNull.INSTANCE);
     }
 
     private static Reply commentPage(final Request rq, Asset asset) {
-        return Reply.ok(page(rq, S.commentsOf(asset.uid), new Function<Comment, JsonElement>() {
+        return Reply.ok(page(rq, STORE.commentsOf(asset.uid), new Function<Comment, JsonElement>() {
             @Override
             public JsonElement apply(Comment comment) {
-                return S.commentJson(comment, rq.user);
+                return STORE.commentJson(comment, rq.user);
             }
         }));
     }
@@ -607,8 +607,8 @@ final class Api {
 
     private static Reply notificationPage(final Request rq) {
         List<Notification> mine = new ArrayList<>();
-        for (Notification notification : S.notifications) {
-            if (notification.userUid.equals(rq.user.uid) && S.users.containsKey(notification.fromUid)) {
+        for (Notification notification : STORE.notifications) {
+            if (notification.userUid.equals(rq.user.uid) && STORE.users.containsKey(notification.fromUid)) {
                 mine.add(notification);
             }
         }
@@ -621,42 +621,42 @@ final class Api {
         return Reply.ok(page(rq, mine, new Function<Notification, JsonElement>() {
             @Override
             public JsonElement apply(Notification notification) {
-                return S.notificationJson(notification, rq.user);
+                return STORE.notificationJson(notification, rq.user);
             }
         }));
     }
 
     /** search/{assets|users|hashtags}/{term}; the term may hold '/' and a leading '#' or '@'. */
-    private static Reply search(final Request rq, String[] s) {
+    private static Reply search(final Request rq, String[] segments) {
         StringBuilder joined = new StringBuilder();
-        for (int i = 2; i < s.length; i++) {
-            joined.append(i > 2 ? "/" : "").append(s[i]);
+        for (int i = 2; i < segments.length; i++) {
+            joined.append(i > 2 ? "/" : "").append(segments[i]);
         }
         final String term = joined.toString().trim().replaceAll("^[#@]+", "").toLowerCase(Locale.ROOT);
-        if (s[1].equals("assets")) {
+        if (segments[1].equals("assets")) {
             List<Asset> found = new ArrayList<>();
-            for (Asset asset : term.isEmpty() ? new ArrayList<Asset>() : S.liveAssets()) {
+            for (Asset asset : term.isEmpty() ? new ArrayList<Asset>() : STORE.liveAssets()) {
                 if (asset.name != null && asset.name.toLowerCase(Locale.ROOT).contains(term)) {
                     found.add(asset);
                 }
             }
             return assetPage(rq, found);
         }
-        if (s[1].equals("users")) {
+        if (segments[1].equals("users")) {
             List<User> found = new ArrayList<>();
-            for (User user : S.users.values()) {
+            for (User user : STORE.users.values()) {
                 if (!term.isEmpty() && user.username.toLowerCase(Locale.ROOT).contains(term)) {
                     found.add(user);
                 }
             }
             return userPage(rq, found);
         }
-        if (s[1].equals("hashtags")) {
+        if (segments[1].equals("hashtags")) {
             Map<String, String> tags = new LinkedHashMap<>();
             if (!term.isEmpty()) {
-                for (Asset asset : S.liveAssets()) {
+                for (Asset asset : STORE.liveAssets()) {
                     List<String> found = Store.hashtags(asset.name);
-                    for (Comment comment : S.commentsOf(asset.uid)) {
+                    for (Comment comment : STORE.commentsOf(asset.uid)) {
                         found.addAll(Store.hashtags(comment.text));
                     }
                     for (String tag : found) {
@@ -688,24 +688,24 @@ final class Api {
         return Reply.ok(page(rq, users, new Function<User, JsonElement>() {
             @Override
             public JsonElement apply(User user) {
-                return S.userJson(user, rq.user);
+                return STORE.userJson(user, rq.user);
             }
         }));
     }
 
-    // ---- uploads (api.md §4.4) ----
+    // ---- uploads ----
 
     private static Reply uploadInit(Request rq) {
         Asset asset = new Asset();
-        asset.uid = S.newUid();
+        asset.uid = STORE.newUid();
         asset.userUid = rq.user.uid;
         asset.assetType = "video".equals(rq.param("uploadType")) ? "video" : "image";
         asset.statusId = Store.STATUS_PENDING;
         asset.created = new Date();
-        asset.seq = S.nextSeq();
+        asset.seq = STORE.nextSeq();
         asset.thumbnail = ApiServer.baseUrl() + "files/placeholder.png";
-        S.assets.put(asset.uid, asset);
-        return Reply.ok(S.assetJson(asset, rq.user, true));
+        STORE.assets.put(asset.uid, asset);
+        return Reply.ok(STORE.assetJson(asset, rq.user, true));
     }
 
     /**
@@ -714,7 +714,7 @@ final class Api {
      */
     private static Reply upload(Request rq) {
         String sessionId = rq.header("Session-ID");
-        Asset asset = blank(sessionId) ? null : S.asset(sessionId);
+        Asset asset = blank(sessionId) ? null : STORE.asset(sessionId);
         if (asset == null) {
             throw notFound("Upload session not found.");
         }
@@ -737,10 +737,10 @@ final class Api {
                 throw new ApiError(400, "Bad Request", "Content-Range " + range + " does not match " + body.length + " bytes.");
             }
         }
-        ByteArrayOutputStream received = S.uploads.get(asset.uid);
+        ByteArrayOutputStream received = STORE.uploads.get(asset.uid);
         if (received == null || start == 0) {
             received = new ByteArrayOutputStream();
-            S.uploads.put(asset.uid, received);
+            STORE.uploads.put(asset.uid, received);
         }
         if (start > received.size()) {
             throw new ApiError(400, "Bad Request", "Chunk starts at " + start + " but only " + received.size() + " bytes arrived.");
@@ -753,23 +753,23 @@ final class Api {
         }
         received.write(body, 0, body.length);
         if (received.size() == total) {
-            S.uploads.remove(asset.uid);
+            STORE.uploads.remove(asset.uid);
             byte[] bytes = received.toByteArray();
             String name;
             if (asset.assetType.equals("video")) {
                 name = asset.uid + ".mp4";
-                S.files.put(name, new Store.StoredFile(bytes, "video/mp4"));
+                STORE.files.put(name, new Store.StoredFile(bytes, "video/mp4"));
                 asset.thumbnail = ApiServer.baseUrl() + "files/placeholder.png";
             } else {
                 String type = imageType(bytes, null);
                 name = asset.uid + (type.equals("image/png") ? ".png" : ".jpg");
-                S.files.put(name, new Store.StoredFile(bytes, type));
+                STORE.files.put(name, new Store.StoredFile(bytes, type));
                 asset.thumbnail = ApiServer.baseUrl() + "files/" + name;
             }
             asset.url = ApiServer.baseUrl() + "files/" + name;
             asset.statusId = Store.STATUS_LIVE;
         }
-        return Reply.ok(S.assetJson(asset, rq.user, true));
+        return Reply.ok(STORE.assetJson(asset, rq.user, true));
     }
 
     private static String imageType(byte[] bytes, String declared) {
@@ -782,12 +782,12 @@ final class Api {
     // ---- helpers ----
 
     /** Matches the path segments; "*" stands for any one non-empty segment. */
-    private static boolean is(String[] s, String... pattern) {
-        if (s.length != pattern.length) {
+    private static boolean is(String[] segments, String... pattern) {
+        if (segments.length != pattern.length) {
             return false;
         }
-        for (int i = 0; i < s.length; i++) {
-            if (pattern[i].equals("*") ? s[i].isEmpty() : !pattern[i].equals(s[i])) {
+        for (int i = 0; i < segments.length; i++) {
+            if (pattern[i].equals("*") ? segments[i].isEmpty() : !pattern[i].equals(segments[i])) {
                 return false;
             }
         }
@@ -805,7 +805,7 @@ final class Api {
     }
 
     private static User user(String uid) {
-        User user = S.users.get(uid);
+        User user = STORE.users.get(uid);
         if (user == null) {
             throw notFound("User not found.");
         }
@@ -813,7 +813,7 @@ final class Api {
     }
 
     private static User userByName(String username) {
-        User user = S.userByName(username);
+        User user = STORE.userByName(username);
         if (user == null) {
             throw notFound("User not found.");
         }
@@ -821,15 +821,15 @@ final class Api {
     }
 
     private static Asset asset(String uid) {
-        Asset asset = S.asset(uid);
-        if (asset == null || !S.users.containsKey(asset.userUid)) {
+        Asset asset = STORE.asset(uid);
+        if (asset == null || !STORE.users.containsKey(asset.userUid)) {
             throw notFound("Asset not found.");
         }
         return asset;
     }
 
     private static Comment comment(String uid) {
-        Comment comment = S.comments.get(uid);
+        Comment comment = STORE.comments.get(uid);
         if (comment == null) {
             throw notFound("Comment not found.");
         }

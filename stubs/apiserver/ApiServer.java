@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's API server (the real one can't be had): a small HTTPS JSON server on the
- * JDK's HttpsServer that does the work of every endpoint in shared/api.md Part A with its own
+ * JDK's HttpsServer that does the work of every endpoint the app calls with its own
  * in-memory data (see Store and Api).
  *
  * System properties: apiserver.port (default 443; the app calls https://localhost/),
@@ -40,7 +40,6 @@ import java.net.URLDecoder;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.security.KeyStore;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -255,7 +254,7 @@ public final class ApiServer {
         }
     }
 
-    /** An error answered with the error envelope (api.md §2.9). */
+    /** An error answered with the error envelope. */
     static final class ApiError extends RuntimeException {
         final int status;
         final String name;
@@ -535,13 +534,5 @@ public final class ApiServer {
         into[at + 1] = (byte) (value >>> 16);
         into[at + 2] = (byte) (value >>> 8);
         into[at + 3] = (byte) value;
-    }
-
-    static List<String> list(String... items) {
-        List<String> list = new ArrayList<>();
-        for (String item : items) {
-            list.add(item);
-        }
-        return list;
     }
 }

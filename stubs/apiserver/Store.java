@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's API server: its in-memory data (users, tokens, assets, comments, labels,
- * flags, notifications, device registrations, served files) and the JSON shapes the app parses
- * (shared/api.md §2). Only labels, flags and the placeholder image are seeded; everything else is
+ * flags, notifications, device registrations, served files) and the JSON shapes the app parses.
+ * Only labels, flags and the placeholder image are seeded; everything else is
  * made through the API.
  */
 package apiserver;
@@ -340,7 +340,7 @@ final class Store {
         devices.values().removeIf(device -> device[0].equals(user.uid));
     }
 
-    // ---- JSON (api.md §2) ----
+    // ---- JSON ----
 
     /** created, updated and notificationsRead: "yyyy-MM-dd HH:mm:ss" in UTC. */
     static String utc(Date date) {
@@ -357,7 +357,7 @@ final class Store {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(date);
     }
 
-    /** UserModel (§2.1) as seen by viewer. */
+    /** UserModel as seen by viewer. */
     JsonObject userJson(User user, User viewer) {
         JsonObject json = new JsonObject();
         json.addProperty("uid", user.uid);
@@ -377,7 +377,7 @@ final class Store {
     }
 
     /**
-     * AssetModel (§2.3) as seen by viewer. withComments adds the three newest comments (for the
+     * AssetModel as seen by viewer. withComments adds the three newest comments (for the
      * preview under an asset); nested assets (attachments) carry none.
      */
     JsonObject assetJson(Asset asset, User viewer, boolean withComments) {
@@ -429,7 +429,7 @@ final class Store {
         return base.isEmpty() ? asset.uid : base + "-" + asset.uid.substring(0, 8);
     }
 
-    /** CommentModel (§2.4). */
+    /** CommentModel. */
     JsonObject commentJson(Comment comment, User viewer) {
         JsonObject json = new JsonObject();
         json.addProperty("uid", comment.uid);
@@ -442,7 +442,7 @@ final class Store {
         return json;
     }
 
-    /** NotificationModel (§2.5). */
+    /** NotificationModel. */
     JsonObject notificationJson(Notification notification, User viewer) {
         JsonObject json = new JsonObject();
         json.addProperty("uid", notification.uid);
@@ -457,7 +457,7 @@ final class Store {
         return json;
     }
 
-    /** LabelModel (§2.6). */
+    /** LabelModel. */
     static JsonObject labelJson(Label label) {
         JsonObject json = new JsonObject();
         json.addProperty("uid", label.uid);
@@ -466,7 +466,7 @@ final class Store {
         return json;
     }
 
-    /** HashtagModel (§2.7): the tag without '#'. */
+    /** HashtagModel: the tag without '#'. */
     static JsonElement hashtagJson(String tag) {
         JsonObject json = new JsonObject();
         json.addProperty("tag", tag);

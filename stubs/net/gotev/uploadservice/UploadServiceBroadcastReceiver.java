@@ -55,7 +55,7 @@ public class UploadServiceBroadcastReceiver extends BroadcastReceiver implements
 
     public void register(Context context) {
         IntentFilter filter = new IntentFilter(UploadService.getActionBroadcast());
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(this, filter);

@@ -70,24 +70,24 @@ public class SharedPrefsCookiePersistor implements CookiePersistor {
     }
 
     private static Cookie decode(String text) {
-        String[] f = text.split("\n", -1);
-        if (f.length != 9) {
+        String[] fields = text.split("\n", -1);
+        if (fields.length != 9) {
             return null;
         }
         try {
-            Cookie.Builder builder = new Cookie.Builder().name(f[0]).value(f[1]).path(f[4]);
-            if (Boolean.parseBoolean(f[8])) {
-                builder.expiresAt(Long.parseLong(f[2]));
+            Cookie.Builder builder = new Cookie.Builder().name(fields[0]).value(fields[1]).path(fields[4]);
+            if (Boolean.parseBoolean(fields[8])) {
+                builder.expiresAt(Long.parseLong(fields[2]));
             }
-            if (Boolean.parseBoolean(f[7])) {
-                builder.hostOnlyDomain(f[3]);
+            if (Boolean.parseBoolean(fields[7])) {
+                builder.hostOnlyDomain(fields[3]);
             } else {
-                builder.domain(f[3]);
+                builder.domain(fields[3]);
             }
-            if (Boolean.parseBoolean(f[5])) {
+            if (Boolean.parseBoolean(fields[5])) {
                 builder.secure();
             }
-            if (Boolean.parseBoolean(f[6])) {
+            if (Boolean.parseBoolean(fields[6])) {
                 builder.httpOnly();
             }
             return builder.build();

@@ -12,10 +12,16 @@ import apiserver.ApiServer;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.util.Base64;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import org.junit.BeforeClass;
 
 import uk.co.velrovia.communityapp.model.UserDataModel;
@@ -109,15 +115,14 @@ public abstract class ApiTestBase {
      * title, then the file's bytes (a small PNG for "image"). Returns the asset uid.
      */
     protected static String createAsset(String token, String type, String title) throws Exception {
-        String uid = new com.google.gson.JsonParser().parse(ServerClient.post("v2/upload/init", token, "uploadType", type))
-                .getAsJsonObject().getAsJsonObject("data").get("uid").getAsString();
+        String uid = data(ServerClient.post("v2/upload/init", token, "uploadType", type)).get("uid").getAsString();
         ServerClient.post("v2/asset/" + uid, token, "name", title);
-        byte[] bytes = java.util.Base64.getDecoder().decode(
+        byte[] bytes = Base64.getDecoder().decode(
                 "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
-        okhttp3.Request request = new okhttp3.Request.Builder().url("https://localhost/v2/upload/" + type)
+        Request request = new Request.Builder().url("https://localhost/v2/upload/" + type)
                 .header("CommAccessToken", token).header("Session-ID", uid)
-                .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/octet-stream"), bytes)).build();
-        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
+                .post(RequestBody.create(MediaType.parse("application/octet-stream"), bytes)).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
             assertTrue(response.body().string(), response.code() == 200);
         }
         return uid;
@@ -125,9 +130,9 @@ public abstract class ApiTestBase {
 
     /** Another user's DELETE on the server (an asset, a comment, their account). */
     protected static void serverDelete(String path, String token) throws Exception {
-        okhttp3.Request request = new okhttp3.Request.Builder().url("https://localhost/" + path)
+        Request request = new Request.Builder().url("https://localhost/" + path)
                 .header("CommAccessToken", token).delete().build();
-        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
             assertTrue(response.body().string(), response.code() == 200);
         }
     }

@@ -7,9 +7,7 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 /**
  * Robolectric, with the API server stand-in left to the JVM's own class loader, so that tests
- * share the one server that ApiServerListener started. The class named as well keeps this
- * configuration apart from plain RobolectricTestRunner's: Robolectric reuses a sandbox for an equal
- * configuration, and its equality ignores packages not to acquire.
+ * share the one server that ApiServerListener started.
  */
 public class AppTestRunner extends RobolectricTestRunner {
 

@@ -18,6 +18,7 @@ import com.google.gson.GsonBuilder;
 import java.io.File;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -137,10 +138,10 @@ public class ApiRequest {
         }
         final Request request = builder.build();
         Response response = client.newCall(request).execute();
-        if(response.code() == 200) {
+        if(response.code() == HttpURLConnection.HTTP_OK) {
             callback.success(request, response);
         }
-        else if(response.code() == 401){
+        else if(response.code() == HttpURLConnection.HTTP_UNAUTHORIZED){
             // After a successful refresh the whole GET runs again and reads the newly stored
             // token. If the refresh fails, this callback gets nothing; refreshToken broadcasts a
             // logout instead.
@@ -246,10 +247,10 @@ public class ApiRequest {
                 }
                 request = builder.build();
                 response = apiRequestWeakReference.get().client.newCall(request).execute();
-                if(response.code() == 200) {
+                if(response.code() == HttpURLConnection.HTTP_OK) {
                     taskSuccessful = true;
                 }
-                else if(response.code() == 401){
+                else if(response.code() == HttpURLConnection.HTTP_UNAUTHORIZED){
                     // The refresh runs on this background thread. On success, a new task repeats
                     // the request with the same arguments and delivers its result, so this task
                     // drops the 401 answer and calls no callback.
@@ -315,10 +316,10 @@ public class ApiRequest {
         }
         Request request = builder.build();
         Response response = client.newCall(request).execute();
-        if(response.code() == 200) {
+        if(response.code() == HttpURLConnection.HTTP_OK) {
             callback.success(request, response);
         }
-        else if(response.code() == 401 && isPrivate){
+        else if(response.code() == HttpURLConnection.HTTP_UNAUTHORIZED && isPrivate){
             response.close();
             refreshToken(token, new Callback() {
                 @Override
@@ -365,10 +366,10 @@ public class ApiRequest {
         }
         Request request = builder.build();
         Response response = client.newCall(request).execute();
-        if(response.code() == 200) {
+        if(response.code() == HttpURLConnection.HTTP_OK) {
             callback.success(request, response);
         }
-        else if(response.code() == 401){
+        else if(response.code() == HttpURLConnection.HTTP_UNAUTHORIZED){
             response.close();
             refreshToken(token, new Callback() {
                 @Override
@@ -423,7 +424,7 @@ public class ApiRequest {
                     Log.i(TAG, "redirect to login 1");
                     // A failed refresh sends a local logout broadcast. The original request's
                     // callback is not notified.
-                    LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent().setAction("uk.co.velrovia.communityApp..LogoutTriggered"));
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent().setAction(Constants.LOGOUT_TRIGGERED));
                 }
 
             }, false, true);
@@ -442,11 +443,10 @@ public class ApiRequest {
     }
 
     /**
-     * From createProgressRequestBody, current is the number of bytes still to send, not bytes
-     * sent.
+     * From createProgressRequestBody, remaining is the number of bytes still to send.
      */
     public interface Progress {
-        void progress(long current, long total);
+        void progress(long remaining, long total);
     }
 
     public static class Builder {
@@ -525,7 +525,7 @@ public class ApiRequest {
                 @Override public void writeTo(BufferedSink sink) throws IOException {
                     try (Source source = Okio.source(file)) {
                         Buffer buf = new Buffer();
-                        Long remaining = contentLength();
+                        long remaining = contentLength();
                         for (long readCount; (readCount = source.read(buf, 2048)) != -1; ) {
                             sink.write(buf, readCount);
                             remaining -= readCount;

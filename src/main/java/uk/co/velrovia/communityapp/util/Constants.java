@@ -56,7 +56,7 @@ public class Constants {
     public static String CLUB_SP = "Club";
     public static String PN_TOKEN_SP = "PushNotificationToken";
     public static String REFERRER_SP = "Referrer";
-    public static final String ID_FROM_UPLOAD_DETAIL = "is_from_upload_detail";
+    public static final String IS_FROM_UPLOAD_DETAIL = "is_from_upload_detail";
     public static final String NOTIFICATION_URL = "notification_url";
     public static final String COMMENT_ON_URL = "comment_on_url";
     public static final int EXTERNAL_WRITE_PERMISSION = 1;

@@ -17,16 +17,24 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
 import android.text.style.URLSpan;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import apiserver.ApiServer;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Test;
@@ -55,6 +63,7 @@ import uk.co.velrovia.communityapp.databinding.ItemAssetGridBinding;
 import uk.co.velrovia.communityapp.databinding.ItemSearchBinding;
 import uk.co.velrovia.communityapp.databinding.ItemSideMenuBinding;
 import uk.co.velrovia.communityapp.databinding.ItemUserBinding;
+import uk.co.velrovia.communityapp.model.LabelModel;
 import uk.co.velrovia.communityapp.view.activity.CameraActivity;
 import uk.co.velrovia.communityapp.view.activity.NavigationActivity;
 import uk.co.velrovia.communityapp.view.fragment.AssetFragment;
@@ -64,7 +73,7 @@ import uk.co.velrovia.communityapp.view.fragment.RightSideMenuFragment;
 import uk.co.velrovia.communityapp.view.fragment.SpecialSectionFragment;
 
 /**
- * Browsing from NavigationActivity (issue 6): tabs, feeds, profiles, asset detail, discovery and
+ * Browsing from NavigationActivity: tabs, feeds, profiles, asset detail, discovery and
  * search, labels and the right side menu with Feedback and About.
  */
 @RunWith(AppTestRunner.class)
@@ -276,17 +285,11 @@ public class BrowseJobsTest extends ApiTestBase {
         idle();
         final FragmentProfileBinding goneProfile = binding(top(activity));
         await(() -> goneProfile.getViewModel().getUserModel() != null);
-        deleteAccount(goneToken);
+        serverDelete("v2/user/profile", goneToken);
         goneProfile.getViewModel().actionFollow();
         assertTrue(goneProfile.getViewModel().getFollowed());
         await(() -> !goneProfile.getViewModel().getFollowed());
         assertEquals(1, following.assetsRecyclerView.getAdapter().getItemCount());
-    }
-
-    private static void deleteAccount(String token) throws Exception {
-        okhttp3.Request request = new okhttp3.Request.Builder().url("https://localhost/v2/user/profile")
-                .header("CommAccessToken", token).delete().build();
-        new okhttp3.OkHttpClient().newCall(request).execute().close();
     }
 
     @Test
@@ -407,7 +410,7 @@ public class BrowseJobsTest extends ApiTestBase {
         await(() -> !discovery.refresh.isRefreshing());
         ItemAssetGridBinding newest = row(discovery.discoveryAssetsRecyclerView, 0);
         assertEquals("free kick " + star, newest.getViewModel().getModel().getName());
-        assertEquals(android.view.View.VISIBLE, discovery.specialSectionFirstAvatar.getVisibility());
+        assertEquals(View.VISIBLE, discovery.specialSectionFirstAvatar.getVisibility());
 
         discovery.getViewModel().presentSpecialSection();
         idle();
@@ -485,7 +488,7 @@ public class BrowseJobsTest extends ApiTestBase {
 
         // the #hashtag in the title opens search for it
         TextView title = ((ItemAssetBinding) row(detail.assetsRecyclerView, 0)).assetTitle;
-        URLSpan[] links = ((android.text.Spanned) title.getText()).getSpans(0, title.length(), URLSpan.class);
+        URLSpan[] links = ((Spanned) title.getText()).getSpans(0, title.length(), URLSpan.class);
         assertEquals(1, links.length);
         links[0].onClick(title);
         idle();
@@ -520,15 +523,15 @@ public class BrowseJobsTest extends ApiTestBase {
     }
 
     /** The view showing that text (or, with null, the first EditText) under root. */
-    private static android.view.View findView(android.view.View root, String text) {
+    private static View findView(View root, String text) {
         if (text == null ? root instanceof EditText
                 : root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
             return root;
         }
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) root;
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
             for (int i = 0; i < group.getChildCount(); i++) {
-                android.view.View found = findView(group.getChildAt(i), text);
+                View found = findView(group.getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }
@@ -574,7 +577,7 @@ public class BrowseJobsTest extends ApiTestBase {
         await(() -> label.assetsRecyclerView.getAdapter().getItemCount() > 20);
         settle();
         int count = label.assetsRecyclerView.getAdapter().getItemCount();
-        java.util.Set<String> uids = new java.util.HashSet<>();
+        Set<String> uids = new HashSet<>();
         for (int i = 0; i < count; i++) {
             uids.add(((ItemAssetBinding) row(label.assetsRecyclerView, i)).getViewModel().getModel().getUid());
         }
@@ -592,7 +595,7 @@ public class BrowseJobsTest extends ApiTestBase {
         String me = unique("menu");
         signInNewUser(me);
         // a label left from an earlier session
-        uk.co.velrovia.communityapp.model.LabelModel stale = new uk.co.velrovia.communityapp.model.LabelModel();
+        LabelModel stale = new LabelModel();
         stale.setUid("stale");
         stale.setName("Old news");
         stale.setUrl("velrovia://label?uid=stale");
@@ -608,7 +611,7 @@ public class BrowseJobsTest extends ApiTestBase {
         for (int i = 0; i < menu.sideMenuItemRecyclerView.getAdapter().getItemCount(); i++) {
             names.add(((ItemSideMenuBinding) row(menu.sideMenuItemRecyclerView, i)).getViewModel().getModel().getName());
         }
-        assertEquals(java.util.Arrays.asList("Highlights", "Training", "Website", "Feedback", "About this app"), names);
+        assertEquals(Arrays.asList("Highlights", "Training", "Website", "Feedback", "About this app"), names);
 
         // pulling again keeps one Feedback and one About entry
         pull(menu.refresh);
@@ -656,7 +659,7 @@ public class BrowseJobsTest extends ApiTestBase {
         idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        String text = ((com.afollestad.materialdialogs.MaterialDialog) dialog).getContentView().getText().toString();
+        String text = ((MaterialDialog) dialog).getContentView().getText().toString();
         assertTrue(text, text.startsWith(activity.getString(R.string.app_name) + "\nVersion 1.40 (41)"));
     }
 }

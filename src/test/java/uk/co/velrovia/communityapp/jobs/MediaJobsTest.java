@@ -67,7 +67,7 @@ import uk.co.velrovia.communityapp.view.fragment.EditUploadAssetFragment;
 
 /**
  * Capture, preview and upload of photos and videos, video replies, and playing and viewing an
- * asset's media (issue 9). The camera app is answered with a plain file, as the MaterialCamera
+ * asset's media. The camera app is answered with a plain file, as the MaterialCamera
  * stand-in asks it for one; every screen after it runs as NavigationActivity joins them.
  */
 @RunWith(AppTestRunner.class)

@@ -52,7 +52,7 @@ import uk.co.velrovia.communityapp.view.fragment.AssetFragment;
 import uk.co.velrovia.communityapp.viewModel.AlertsViewModel;
 
 /**
- * Issue 10: the activity tab and its badge, push notifications, links and the offline banner,
+ * The activity tab and its badge, push notifications, links and the offline banner,
  * through NavigationActivity and its fragments against the API server.
  */
 @RunWith(AppTestRunner.class)

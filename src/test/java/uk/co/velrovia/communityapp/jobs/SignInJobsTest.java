@@ -50,7 +50,7 @@ import uk.co.velrovia.communityapp.view.fragment.AlertFragment;
 import uk.co.velrovia.communityapp.view.fragment.SettingsFragment;
 
 /**
- * Issue 5: launch, sign in, register, passwords and log out, from the launcher and the sign-in
+ * Launch, sign in, register, passwords and log out, from the launcher and the sign-in
  * screen against the API server stand-in.
  */
 @RunWith(AppTestRunner.class)

@@ -26,8 +26,10 @@ import com.cocosw.bottomsheet.BottomSheet;
 
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -63,7 +65,7 @@ import uk.co.velrovia.communityapp.view.fragment.FollowingFragment;
 import uk.co.velrovia.communityapp.view.fragment.ProfileFragment;
 
 /**
- * Issue 7: like, follow, comment, flag, edit and delete, signed in, from the asset screen and
+ * Like, follow, comment, flag, edit and delete, signed in, from the asset screen and
  * the feeds, against the API server with other users' assets and comments.
  */
 @RunWith(AppTestRunner.class)
@@ -186,7 +188,7 @@ public class SocialJobsTest extends ApiTestBase {
         await(() -> shown(BottomSheet.class) != null);
         pick(shown(BottomSheet.class), "Flag content");
         await(() -> shown(BottomSheet.class) != null && entries(shown(BottomSheet.class)).contains(reason));
-        assertEquals(java.util.Arrays.asList(serverReasons), entries(shown(BottomSheet.class)));
+        assertEquals(Arrays.asList(serverReasons), entries(shown(BottomSheet.class)));
         pick(shown(BottomSheet.class), reason);
     }
 
@@ -490,7 +492,7 @@ public class SocialJobsTest extends ApiTestBase {
         try {
             serverAsset(asset, ann);
             throw new AssertionError("asset still on the server");
-        } catch (java.io.IOException expected) {
+        } catch (IOException expected) {
             assertTrue(expected.getMessage().startsWith("404"));
         }
     }

@@ -32,7 +32,7 @@ public class PreviewActivity extends AppCompatActivity {
 
         final String mediaType = getIntent().getStringExtra(Constants.MEDIA_TYPE);
         final String mediaPath = getIntent().getStringExtra(Constants.MEDIA_PATH);
-        boolean viewOnly = getIntent().getBooleanExtra(Constants.ID_FROM_UPLOAD_DETAIL, false);
+        boolean viewOnly = getIntent().getBooleanExtra(Constants.IS_FROM_UPLOAD_DETAIL, false);
 
         FrameLayout root = new FrameLayout(this);
         root.setBackgroundColor(Color.BLACK);
