@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 
 import com.roughike.bottombar.BottomBar;
 
+import uk.co.velrovia.communityapp.BR;
 import uk.co.velrovia.communityapp.R;
 import uk.co.velrovia.communityapp.viewModel.NavigationViewModel;
 
@@ -78,8 +79,7 @@ public class ActivityNavigationBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 33: viewModel
-        if (33 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((NavigationViewModel) variable);
         }
         else {
@@ -94,7 +94,7 @@ public class ActivityNavigationBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(33);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     @Nullable
@@ -111,7 +111,7 @@ public class ActivityNavigationBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangeViewModel(NavigationViewModel ViewModel, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -136,7 +136,7 @@ public class ActivityNavigationBinding extends ViewDataBinding {
     }
     @NonNull
     public static ActivityNavigationBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ActivityNavigationBinding)DataBindingUtil.<ActivityNavigationBinding>inflate(inflater, R.layout.activity_navigation, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ActivityNavigationBinding>inflate(inflater, R.layout.activity_navigation, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ActivityNavigationBinding inflate(@NonNull LayoutInflater inflater) {

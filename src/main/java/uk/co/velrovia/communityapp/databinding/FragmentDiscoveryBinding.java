@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
+import uk.co.velrovia.communityapp.BR;
 import uk.co.velrovia.communityapp.R;
 import uk.co.velrovia.communityapp.VelroviaRecyclerView;
 import uk.co.velrovia.communityapp.adapter.LinearLayoutBindingAdapter;
@@ -326,9 +327,8 @@ public class FragmentDiscoveryBinding extends ViewDataBinding implements OnClick
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 33 is the id of the viewModel variable. Any other id is left alone and reported as not
-        // set.
-        if (33 == variableId) {
+        // Any id other than viewModel's is left alone and reported as not set.
+        if (BR.viewModel == variableId) {
             setViewModel((DiscoveryViewModel) variable);
         }
         else {
@@ -348,7 +348,7 @@ public class FragmentDiscoveryBinding extends ViewDataBinding implements OnClick
             // view-model value but does not re-attach listeners.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(33);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     @Nullable
@@ -372,37 +372,37 @@ public class FragmentDiscoveryBinding extends ViewDataBinding implements OnClick
      * rebind happens.
      */
     private boolean onChangeViewModel(DiscoveryViewModel ViewModel, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 30) {
+        else if (fieldId == BR.typeFace) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
             return true;
         }
-        else if (fieldId == 26) {
+        else if (fieldId == BR.selectedChildId) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
             return true;
         }
-        else if (fieldId == 28) {
+        else if (fieldId == BR.specialSectionVisibility) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
             return true;
         }
-        else if (fieldId == 24) {
+        else if (fieldId == BR.searchAdapter) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
             return true;
         }
-        else if (fieldId == 25) {
+        else if (fieldId == BR.searchLayoutManager) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }
@@ -429,9 +429,9 @@ public class FragmentDiscoveryBinding extends ViewDataBinding implements OnClick
         RecyclerView.LayoutManager viewModelSearchLayoutManager = null;
         int viewModelSelectedChildId = 0;
         int viewModelSpecialSectionVisibility = 0;
-        boolean androidXmlTttViewModelBackTitleLength0 = false;
+        boolean viewModelBackTitleLengthInt0 = false;
         // visibility value remap
-        int androidXmlTttViewModelBackTitleLength0ViewVISIBLEView8View0 = 0;
+        int viewModelBackTitleLengthInt0ViewVISIBLEViewGONE = 0;
         // viewmodel.backTitle.length()
         int viewModelBackTitleLength = 0;
         // viewModel
@@ -458,9 +458,9 @@ public class FragmentDiscoveryBinding extends ViewDataBinding implements OnClick
 
 
                 // read viewModel.backTitle.length() > 0
-                androidXmlTttViewModelBackTitleLength0 = (viewModelBackTitleLength) > (0);
+                viewModelBackTitleLengthInt0 = (viewModelBackTitleLength) > (0);
                 // These bits are set only on the local copy, and nothing below reads them.
-                if(androidXmlTttViewModelBackTitleLength0) {
+                if(viewModelBackTitleLengthInt0) {
                         dirtyFlags |= 0x100L;
                 }
                 else {
@@ -469,7 +469,7 @@ public class FragmentDiscoveryBinding extends ViewDataBinding implements OnClick
 
 
                 // read viewModel.backTitle.length() > 0 ? View.VISIBLE : View.GONE
-                androidXmlTttViewModelBackTitleLength0ViewVISIBLEView8View0 = ((androidXmlTttViewModelBackTitleLength0) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+                viewModelBackTitleLengthInt0ViewVISIBLEViewGONE = ((viewModelBackTitleLengthInt0) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
             }
             // With a null view model, each value keeps its default: typeface null, selected child
             // 0, visibility 0 (which equals View.VISIBLE), and adapters and layout managers null.
@@ -504,7 +504,7 @@ public class FragmentDiscoveryBinding extends ViewDataBinding implements OnClick
 
             // The discovery layout manager is set before its adapter. In the later blocks, the
             // search adapter (0x51) is applied before the search layout manager (0x61).
-            this.backTitleContainer.setVisibility(androidXmlTttViewModelBackTitleLength0ViewVISIBLEView8View0);
+            this.backTitleContainer.setVisibility(viewModelBackTitleLengthInt0ViewVISIBLEViewGONE);
             RecyclerViewBindingAdapter.setLayoutManager(this.discoveryAssetsRecyclerView, viewModelDiscoveryAssetsLayoutManager);
             RecyclerViewBindingAdapter.setAdapter(this.discoveryAssetsRecyclerView, viewModelDiscoveryAssetsAdapter);
             TextViewBindingAdapter.setText(this.mboundView3, viewModelBackTitle);
@@ -584,7 +584,7 @@ public class FragmentDiscoveryBinding extends ViewDataBinding implements OnClick
     @NonNull
     public static FragmentDiscoveryBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
         // The cast relies on fragment_discovery mapping to this class.
-        return (FragmentDiscoveryBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_discovery, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_discovery, root, attachToRoot, bindingComponent);
     }
 
     @NonNull

@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import uk.co.velrovia.communityapp.BR;
 import uk.co.velrovia.communityapp.R;
 
 /**
@@ -269,8 +270,7 @@ public class FragmentProfileBinding extends android.databinding.ViewDataBinding 
         // Only variable id 33 (viewModel) is accepted. Any other id returns false and changes
         // nothing.
         boolean variableSet = true;
-        // 33: viewModel
-        if (33 == variableId) {
+        if (BR.viewModel == variableId) {
             // A variable of the wrong type throws ClassCastException here instead of returning
             // false.
             setViewModel((uk.co.velrovia.communityapp.viewModel.ProfileViewModel) variable);
@@ -290,8 +290,8 @@ public class FragmentProfileBinding extends android.databinding.ViewDataBinding 
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        // 33 is the same variable id that setVariable() accepts.
-        notifyPropertyChanged(33);
+        // The same variable id that setVariable() accepts.
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     @Nullable
@@ -311,84 +311,84 @@ public class FragmentProfileBinding extends android.databinding.ViewDataBinding 
     private boolean onChangeViewModel(uk.co.velrovia.communityapp.viewModel.ProfileViewModel ViewModel, int fieldId) {
         // Field ids come from the property ids raised by the view model. Id 0 means every property
         // changed and marks the whole model dirty.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             // whole view model
             synchronized (this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 30) {
+        else if (fieldId == BR.typeFace) {
             // typeFace
             synchronized (this) {
                     mDirtyFlags |= 0x2L;
             }
             return true;
         }
-        else if (fieldId == 29) {
+        else if (fieldId == BR.title) {
             // title
             synchronized (this) {
                     mDirtyFlags |= 0x4L;
             }
             return true;
         }
-        else if (fieldId == 31) {
+        else if (fieldId == BR.userModel) {
             // userModel
             synchronized (this) {
                     mDirtyFlags |= 0x8L;
             }
             return true;
         }
-        else if (fieldId == 8) {
+        else if (fieldId == BR.followed) {
             // followed
             synchronized (this) {
                     mDirtyFlags |= 0x10L;
             }
             return true;
         }
-        else if (fieldId == 7) {
+        else if (fieldId == BR.followButtonVisibility) {
             // followButtonVisibility
             synchronized (this) {
                     mDirtyFlags |= 0x20L;
             }
             return true;
         }
-        else if (fieldId == 27) {
+        else if (fieldId == BR.settingsButtonVisibility) {
             // settingsButtonVisibility
             synchronized (this) {
                     mDirtyFlags |= 0x40L;
             }
             return true;
         }
-        else if (fieldId == 9) {
+        else if (fieldId == BR.followersText) {
             // followersText
             synchronized (this) {
                     mDirtyFlags |= 0x80L;
             }
             return true;
         }
-        else if (fieldId == 10) {
+        else if (fieldId == BR.followingText) {
             // followingText
             synchronized (this) {
                     mDirtyFlags |= 0x100L;
             }
             return true;
         }
-        else if (fieldId == 20) {
+        else if (fieldId == BR.postsText) {
             // postsText
             synchronized (this) {
                     mDirtyFlags |= 0x200L;
             }
             return true;
         }
-        else if (fieldId == 13) {
+        else if (fieldId == BR.layoutManager) {
             // layoutManager
             synchronized (this) {
                     mDirtyFlags |= 0x400L;
             }
             return true;
         }
-        else if (fieldId == 1) {
+        else if (fieldId == BR.adapter) {
             // adapter
             synchronized (this) {
                     mDirtyFlags |= 0x800L;
@@ -412,17 +412,17 @@ public class FragmentProfileBinding extends android.databinding.ViewDataBinding 
 
         // These defaults stay in place when viewModel is null. Visibility 0 equals View.VISIBLE,
         // so a missing model leaves the follow and settings views visible and every text cleared.
-        int followButtonVisibilityIntGetFollowButtonVisibility = 0;
+        int viewModelFollowButtonVisibility = 0;
         uk.co.velrovia.communityapp.model.UserModel userModel = null;
-        java.lang.String titleString = null;
-        android.graphics.Typeface typeFaceJavaLangObjectNull = null;
-        android.support.v7.widget.RecyclerView.LayoutManager layoutManagerJavaLangObjectNull = null;
-        android.support.v7.widget.RecyclerView.Adapter adapterJavaLangObjectNull = null;
+        java.lang.String viewModelTitle = null;
+        android.graphics.Typeface viewModelTypeFace = null;
+        android.support.v7.widget.RecyclerView.LayoutManager viewModelLayoutManager = null;
+        android.support.v7.widget.RecyclerView.Adapter viewModelAdapter = null;
         java.lang.String viewModelUserModelUsername = null;
         int viewModelBackTitleLengthInt0 = 0;
         boolean viewModelFollowed = false;
         java.lang.String viewModelFollowersText = null;
-        int settingsButtonVisibilityIntGetSettingsButtonVisibility = 0;
+        int viewModelSettingsButtonVisibility = 0;
         java.lang.String viewModelFollowingText = null;
         java.lang.String viewModelUserModelProfileImage = null;
         int viewModelBackTitleLengthInt0ViewVISIBLEViewGONE = 0;
@@ -446,28 +446,28 @@ public class FragmentProfileBinding extends android.databinding.ViewDataBinding 
 
                     if (viewModel != null) {
                         // read viewModel.followButtonVisibility
-                        followButtonVisibilityIntGetFollowButtonVisibility = viewModel.getFollowButtonVisibility();
+                        viewModelFollowButtonVisibility = viewModel.getFollowButtonVisibility();
                     }
             }
             if (((dirtyFlags & 0x1003L) != 0)) {
 
                     if (viewModel != null) {
                         // read viewModel.typeFace
-                        typeFaceJavaLangObjectNull = viewModel.getTypeFace();
+                        viewModelTypeFace = viewModel.getTypeFace();
                     }
             }
             if (((dirtyFlags & 0x1401L) != 0)) {
 
                     if (viewModel != null) {
                         // read viewModel.layoutManager
-                        layoutManagerJavaLangObjectNull = viewModel.getLayoutManager();
+                        viewModelLayoutManager = viewModel.getLayoutManager();
                     }
             }
             if (((dirtyFlags & 0x1801L) != 0)) {
 
                     if (viewModel != null) {
                         // read viewModel.adapter
-                        adapterJavaLangObjectNull = viewModel.getAdapter();
+                        viewModelAdapter = viewModel.getAdapter();
                     }
             }
             if (((dirtyFlags & 0x1009L) != 0)) {
@@ -521,7 +521,7 @@ public class FragmentProfileBinding extends android.databinding.ViewDataBinding 
 
                     if (viewModel != null) {
                         // read viewModel.title
-                        titleString = viewModel.getTitle();
+                        viewModelTitle = viewModel.getTitle();
                     }
             }
             if (((dirtyFlags & 0x1201L) != 0)) {
@@ -535,7 +535,7 @@ public class FragmentProfileBinding extends android.databinding.ViewDataBinding 
 
                     if (viewModel != null) {
                         // read viewModel.settingsButtonVisibility
-                        settingsButtonVisibilityIntGetSettingsButtonVisibility = viewModel.getSettingsButtonVisibility();
+                        viewModelSettingsButtonVisibility = viewModel.getSettingsButtonVisibility();
                     }
             }
             if (((dirtyFlags & 0x1081L) != 0)) {
@@ -556,7 +556,7 @@ public class FragmentProfileBinding extends android.databinding.ViewDataBinding 
 
         if ((dirtyFlags & 0x1401L) != 0) {
 
-            uk.co.velrovia.communityapp.adapter.RecyclerViewBindingAdapter.setLayoutManager(this.assetsRecyclerView, layoutManagerJavaLangObjectNull);
+            uk.co.velrovia.communityapp.adapter.RecyclerViewBindingAdapter.setLayoutManager(this.assetsRecyclerView, viewModelLayoutManager);
         }
         // Only a full invalidate installs the click listeners and the inverse watchers. That
         // happens in the constructor and on an explicit invalidateAll(), never on setViewModel().
@@ -574,16 +574,16 @@ public class FragmentProfileBinding extends android.databinding.ViewDataBinding 
         }
         if ((dirtyFlags & 0x1801L) != 0) {
 
-            uk.co.velrovia.communityapp.adapter.RecyclerViewBindingAdapter.setAdapter(this.assetsRecyclerView, adapterJavaLangObjectNull);
+            uk.co.velrovia.communityapp.adapter.RecyclerViewBindingAdapter.setAdapter(this.assetsRecyclerView, viewModelAdapter);
         }
         if ((dirtyFlags & 0x1003L) != 0) {
 
             // A null typeFace, for example when there is no view model, goes to all four views as
             // null.
-            this.backButton.setTypeface(typeFaceJavaLangObjectNull);
-            this.mboundView5.setTypeface(typeFaceJavaLangObjectNull);
-            this.mboundView6.setTypeface(typeFaceJavaLangObjectNull);
-            this.profileSettingsIcon.setTypeface(typeFaceJavaLangObjectNull);
+            this.backButton.setTypeface(viewModelTypeFace);
+            this.mboundView5.setTypeface(viewModelTypeFace);
+            this.mboundView6.setTypeface(viewModelTypeFace);
+            this.profileSettingsIcon.setTypeface(viewModelTypeFace);
         }
         if ((dirtyFlags & 0x1081L) != 0) {
 
@@ -600,7 +600,7 @@ public class FragmentProfileBinding extends android.databinding.ViewDataBinding 
         }
         if ((dirtyFlags & 0x1005L) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView4, titleString);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView4, viewModelTitle);
         }
         if ((dirtyFlags & 0x1011L) != 0) {
 
@@ -608,7 +608,7 @@ public class FragmentProfileBinding extends android.databinding.ViewDataBinding 
         }
         if ((dirtyFlags & 0x1021L) != 0) {
 
-            this.mboundView9.setVisibility(followButtonVisibilityIntGetFollowButtonVisibility);
+            this.mboundView9.setVisibility(viewModelFollowButtonVisibility);
         }
         if ((dirtyFlags & 0x1201L) != 0) {
 
@@ -616,7 +616,7 @@ public class FragmentProfileBinding extends android.databinding.ViewDataBinding 
         }
         if ((dirtyFlags & 0x1041L) != 0) {
 
-            this.profileSettingsIcon.setVisibility(settingsButtonVisibilityIntGetSettingsButtonVisibility);
+            this.profileSettingsIcon.setVisibility(viewModelSettingsButtonVisibility);
         }
         if ((dirtyFlags & 0x1009L) != 0) {
 
@@ -680,7 +680,7 @@ public class FragmentProfileBinding extends android.databinding.ViewDataBinding 
     }
     @NonNull
     public static FragmentProfileBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
-        return (FragmentProfileBinding)android.databinding.DataBindingUtil.<FragmentProfileBinding>inflate(inflater, uk.co.velrovia.communityapp.R.layout.fragment_profile, root, attachToRoot, bindingComponent);
+        return android.databinding.DataBindingUtil.<FragmentProfileBinding>inflate(inflater, uk.co.velrovia.communityapp.R.layout.fragment_profile, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static FragmentProfileBinding inflate(@NonNull android.view.LayoutInflater inflater) {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
+import uk.co.velrovia.communityapp.BR;
 import uk.co.velrovia.communityapp.R;
 import uk.co.velrovia.communityapp.VelroviaRecyclerView;
 import uk.co.velrovia.communityapp.adapter.RecyclerViewBindingAdapter;
@@ -119,8 +120,7 @@ public class FragmentRightSideMenuListBinding extends ViewDataBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 33: viewModel
-        if (33 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((RightSideMenuViewModel) variable);
         }
         else {
@@ -137,7 +137,7 @@ public class FragmentRightSideMenuListBinding extends ViewDataBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(33);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     @Nullable
@@ -154,29 +154,25 @@ public class FragmentRightSideMenuListBinding extends ViewDataBinding  {
         return false;
     }
     private boolean onChangeViewModel(RightSideMenuViewModel viewModel, int fieldId) {
-        // 0: all properties
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        // 31: userModel
-        else if (fieldId == 31) {
+        else if (fieldId == BR.userModel) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
             return true;
         }
-        // 1: adapter
-        else if (fieldId == 1) {
+        else if (fieldId == BR.adapter) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
             return true;
         }
-        // 13: layoutManager
-        else if (fieldId == 13) {
+        else if (fieldId == BR.layoutManager) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
@@ -270,7 +266,7 @@ public class FragmentRightSideMenuListBinding extends ViewDataBinding  {
     }
     @NonNull
     public static FragmentRightSideMenuListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (FragmentRightSideMenuListBinding)DataBindingUtil.inflate(inflater, R.layout.fragment_right_side_menu_list, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_right_side_menu_list, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static FragmentRightSideMenuListBinding inflate(@NonNull LayoutInflater inflater) {

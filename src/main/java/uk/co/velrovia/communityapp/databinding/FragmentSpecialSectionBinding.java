@@ -9,6 +9,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import uk.co.velrovia.communityapp.BR;
 import uk.co.velrovia.communityapp.R;
 import uk.co.velrovia.communityapp.adapter.RecyclerViewBindingAdapter;
 import uk.co.velrovia.communityapp.viewModel.SpecialSectionViewModel;
@@ -53,7 +54,7 @@ public class FragmentSpecialSectionBinding extends ViewDataBinding implements On
     @NonNull
     private final android.widget.TextView titleText;
     @NonNull
-    private final android.widget.Button firstButton;
+    private final android.widget.Button menuButton;
 
 
     /**
@@ -141,8 +142,8 @@ public class FragmentSpecialSectionBinding extends ViewDataBinding implements On
         this.backTitleText.setTag(null);
         this.titleText = (android.widget.TextView) bindings[4];
         this.titleText.setTag(null);
-        this.firstButton = (android.widget.Button) bindings[5];
-        this.firstButton.setTag(null);
+        this.menuButton = (android.widget.Button) bindings[5];
+        this.menuButton.setTag(null);
         this.discoverButton = (android.widget.Button) bindings[6];
         this.discoverButton.setTag(null);
         this.modelsRecyclerView = (uk.co.velrovia.communityapp.VelroviaRecyclerView) bindings[7];
@@ -180,8 +181,7 @@ public class FragmentSpecialSectionBinding extends ViewDataBinding implements On
      */
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 33: viewModel
-        if (33 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((SpecialSectionViewModel) variable);
         }
         else {
@@ -198,7 +198,7 @@ public class FragmentSpecialSectionBinding extends ViewDataBinding implements On
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(33);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     @Nullable
@@ -219,31 +219,31 @@ public class FragmentSpecialSectionBinding extends ViewDataBinding implements On
      * other id is ignored and schedules no rebind. fieldId 0 means all properties changed.
      */
     private boolean onChangeViewModel(SpecialSectionViewModel ViewModel, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 30) {
+        else if (fieldId == BR.typeFace) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
             return true;
         }
-        else if (fieldId == 29) {
+        else if (fieldId == BR.title) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
             return true;
         }
-        else if (fieldId == 13) {
+        else if (fieldId == BR.layoutManager) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
             return true;
         }
-        else if (fieldId == 1) {
+        else if (fieldId == BR.adapter) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
@@ -267,9 +267,9 @@ public class FragmentSpecialSectionBinding extends ViewDataBinding implements On
         android.support.v7.widget.RecyclerView.Adapter viewModelAdapter = null;
         uk.co.velrovia.communityapp.viewModel.SpecialSectionViewModel viewModel = mViewModel;
         java.lang.String viewModelBackTitle = null;
-        int viewModelBackTitleEmptyViewGONE = 0;
-        boolean androidDatabindingCollectionSizeViewModelBackTitle0 = false;
-        int androidDatabindingCollectionSizeViewModelBackTitle = 0;
+        int viewModelBackTitleLengthInt0ViewVISIBLEViewGONE = 0;
+        boolean viewModelBackTitleLengthInt0 = false;
+        int viewModelBackTitleLength = 0;
 
         if ((dirtyFlags & 0x3fL) != 0) {
 
@@ -287,11 +287,11 @@ public class FragmentSpecialSectionBinding extends ViewDataBinding implements On
 
 
                     // read the length of viewModel.backTitle, a missing title counts as empty
-                    androidDatabindingCollectionSizeViewModelBackTitle = viewModelBackTitle != null ? viewModelBackTitle.length() : 0;
-                    // read androidDatabindingCollectionSizeViewModelBackTitle > 0
-                    androidDatabindingCollectionSizeViewModelBackTitle0 = (androidDatabindingCollectionSizeViewModelBackTitle) > (0);
+                    viewModelBackTitleLength = viewModelBackTitle != null ? viewModelBackTitle.length() : 0;
+                    // read viewModelBackTitleLength > 0
+                    viewModelBackTitleLengthInt0 = (viewModelBackTitleLength) > (0);
                 if((dirtyFlags & 0x21L) != 0) {
-                    if(androidDatabindingCollectionSizeViewModelBackTitle0) {
+                    if(viewModelBackTitleLengthInt0) {
                             dirtyFlags |= 0x80L;
                     }
                     else {
@@ -300,8 +300,8 @@ public class FragmentSpecialSectionBinding extends ViewDataBinding implements On
                 }
 
 
-                // read androidDatabindingCollectionSizeViewModelBackTitle > 0 ? View.VISIBLE : View.GONE
-                viewModelBackTitleEmptyViewGONE = ((androidDatabindingCollectionSizeViewModelBackTitle0) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+                // read viewModelBackTitleLength > 0 ? View.VISIBLE : View.GONE
+                viewModelBackTitleLengthInt0ViewVISIBLEViewGONE = ((viewModelBackTitleLengthInt0) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
             }
             if ((dirtyFlags & 0x23L) != 0) {
 
@@ -336,12 +336,12 @@ public class FragmentSpecialSectionBinding extends ViewDataBinding implements On
         if ((dirtyFlags & 0x23L) != 0) {
 
             this.backButton.setTypeface(viewModelTypeFace);
-            this.firstButton.setTypeface(viewModelTypeFace);
+            this.menuButton.setTypeface(viewModelTypeFace);
             this.discoverButton.setTypeface(viewModelTypeFace);
         }
         if ((dirtyFlags & 0x21L) != 0) {
 
-            this.backTitleContainer.setVisibility(viewModelBackTitleEmptyViewGONE);
+            this.backTitleContainer.setVisibility(viewModelBackTitleLengthInt0ViewVISIBLEViewGONE);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.backTitleText, viewModelBackTitle);
         }
         if ((dirtyFlags & 0x25L) != 0) {
@@ -391,7 +391,7 @@ public class FragmentSpecialSectionBinding extends ViewDataBinding implements On
     }
     @NonNull
     public static FragmentSpecialSectionBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (FragmentSpecialSectionBinding)DataBindingUtil.<FragmentSpecialSectionBinding>inflate(inflater, R.layout.fragment_special_section, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<FragmentSpecialSectionBinding>inflate(inflater, R.layout.fragment_special_section, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static FragmentSpecialSectionBinding inflate(@NonNull android.view.LayoutInflater inflater) {

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import uk.co.velrovia.communityapp.BR;
 import uk.co.velrovia.communityapp.R;
 import uk.co.velrovia.communityapp.model.LabelModel;
 import uk.co.velrovia.communityapp.viewModel.SideMenuItemViewModel;
@@ -79,8 +80,7 @@ public class ItemSideMenuBinding extends ViewDataBinding implements OnClickListe
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 33: viewModel
-        if (33 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((SideMenuItemViewModel) variable);
         }
         else {
@@ -95,7 +95,7 @@ public class ItemSideMenuBinding extends ViewDataBinding implements OnClickListe
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(33);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     @Nullable
@@ -112,28 +112,25 @@ public class ItemSideMenuBinding extends ViewDataBinding implements OnClickListe
         return false;
     }
     private boolean onChangeViewModel(SideMenuItemViewModel ViewModel, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        // typeFace
-        else if (fieldId == 30) {
+        else if (fieldId == BR.typeFace) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
             return true;
         }
-        // icon
-        else if (fieldId == 11) {
+        else if (fieldId == BR.icon) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
             return true;
         }
-        // model
-        else if (fieldId == 17) {
+        else if (fieldId == BR.model) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
@@ -218,7 +215,7 @@ public class ItemSideMenuBinding extends ViewDataBinding implements OnClickListe
     }
     @NonNull
     public static ItemSideMenuBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ItemSideMenuBinding)DataBindingUtil.<ItemSideMenuBinding>inflate(inflater, R.layout.item_side_menu, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ItemSideMenuBinding>inflate(inflater, R.layout.item_side_menu, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ItemSideMenuBinding inflate(@NonNull LayoutInflater inflater) {

@@ -21,6 +21,7 @@ import java.util.List;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import uk.co.velrovia.communityapp.BR;
 import uk.co.velrovia.communityapp.CommunityApplication;
 import uk.co.velrovia.communityapp.R;
 import uk.co.velrovia.communityapp.State;
@@ -140,7 +141,7 @@ public class DiscoveryViewModel extends ViewModel
 
     @Bindable
     public Typeface getTypeFace() {
-        return FontManager.getTypeFace(fragment.getContext(),"fonts/veee.otf");
+        return FontManager.getTypeFace(fragment.getContext(),FontManager.GENERIC);
     }
 
     public String getBackTitle() {
@@ -166,7 +167,7 @@ public class DiscoveryViewModel extends ViewModel
         // The cast requires a GridLayoutManager; any other layout manager throws
         // ClassCastException.
         this.discoveryAssetsLayoutManager = (GridLayoutManager)discoveryAssetsLayoutManager;
-        notifyPropertyChanged(13);
+        notifyPropertyChanged(BR.layoutManager);
     }
 
     public List<AssetModel> getDiscoveryAssetModelList() {
@@ -185,7 +186,7 @@ public class DiscoveryViewModel extends ViewModel
     public void setDiscoveryAssetsAdapter(RecyclerView.Adapter discoveryAssetsAdapter)
     {
         this.discoveryAssetsAdapter = discoveryAssetsAdapter;
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.adapter);
     }
 
     public void loadSpecialSection()
@@ -280,7 +281,7 @@ public class DiscoveryViewModel extends ViewModel
     {
         // The cast requires a LinearLayoutManager or a subclass of it.
         this.searchLayoutManager = (LinearLayoutManager)searchLayoutManager;
-        notifyPropertyChanged(13);
+        notifyPropertyChanged(BR.layoutManager);
     }
 
     @Bindable
@@ -292,7 +293,7 @@ public class DiscoveryViewModel extends ViewModel
     public void setSearchAdapter(RecyclerView.Adapter searchAdapter)
     {
         this.searchAdapter = searchAdapter;
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.adapter);
     }
 
     @Bindable
@@ -302,7 +303,7 @@ public class DiscoveryViewModel extends ViewModel
 
     public void setSelectedChildId(int selectedOption) {
         getState().setSelectedChildId(selectedOption);
-        notifyPropertyChanged(26);
+        notifyPropertyChanged(BR.selectedChildId);
     }
 
     public void setSelectedSearchType(int type) {
@@ -326,7 +327,8 @@ public class DiscoveryViewModel extends ViewModel
         if (searchString.length() < 2) {
             if (getState().getSelectedSearchType() == 0) {
                 getState().getSearchAssetModelList().clear();
-            } if (getState().getSelectedSearchType() == 1) {
+            }
+            if (getState().getSelectedSearchType() == 1) {
                 getState().getSearchUserModelList().clear();
             }
 
@@ -405,7 +407,7 @@ public class DiscoveryViewModel extends ViewModel
 
     public void setSpecialSectionVisibility(int specialSectionVisibility) {
         getState().setSpecialSectionVisibility(specialSectionVisibility);
-        notifyPropertyChanged(28);
+        notifyPropertyChanged(BR.specialSectionVisibility);
     }
 
     /**

@@ -209,7 +209,7 @@ public class NavigationViewModel extends ViewModel {
             navigationActivityWeakReference = new WeakReference<NavigationActivity>(activity);
             NavigationActivity navigationActivity = navigationActivityWeakReference.get();
             if (navigationActivity != null) {
-                sp = navigationActivityWeakReference.get().getSharedPreferences(Constants.PN_TOKEN_SP, Context.MODE_PRIVATE);
+                sp = navigationActivity.getSharedPreferences(Constants.PN_TOKEN_SP, Context.MODE_PRIVATE);
                 deviceId = sp.getString("deviceId", null);
                 token = sp.getString("token", null);
             }

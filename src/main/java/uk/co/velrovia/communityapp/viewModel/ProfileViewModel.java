@@ -29,6 +29,7 @@ import java.util.List;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import uk.co.velrovia.communityapp.BR;
 import uk.co.velrovia.communityapp.CommunityApplication;
 import uk.co.velrovia.communityapp.R;
 import uk.co.velrovia.communityapp.State;
@@ -167,7 +168,7 @@ public class ProfileViewModel extends ViewModel {
 
     @Bindable
     public Typeface getTypeFace() {
-        return FontManager.getTypeFace(fragment.getContext(), "fonts/veee.otf");
+        return FontManager.getTypeFace(fragment.getContext(), FontManager.GENERIC);
     }
 
     @Bindable
@@ -195,9 +196,9 @@ public class ProfileViewModel extends ViewModel {
         setFollowingText(makeFollowingText());
 
         // tell the UI to update
-        notifyPropertyChanged(31);
-        notifyPropertyChanged(7);
-        notifyPropertyChanged(27);
+        notifyPropertyChanged(BR.userModel);
+        notifyPropertyChanged(BR.followButtonVisibility);
+        notifyPropertyChanged(BR.settingsButtonVisibility);
     }
 
     @Bindable
@@ -208,7 +209,7 @@ public class ProfileViewModel extends ViewModel {
 
     public void setFollowersText(String followersText) {
         getState().setFollowersText(followersText);
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.followersText);
     }
 
     @Bindable
@@ -219,7 +220,7 @@ public class ProfileViewModel extends ViewModel {
 
     public void setFollowingText(String followingText) {
         getState().setFollowingText(followingText);
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.followingText);
     }
 
     @Bindable
@@ -230,7 +231,7 @@ public class ProfileViewModel extends ViewModel {
 
     public void setPostsText(String postsText) {
         getState().setPostsText(postsText);
-        notifyPropertyChanged(20);
+        notifyPropertyChanged(BR.postsText);
     }
 
 
@@ -242,7 +243,7 @@ public class ProfileViewModel extends ViewModel {
     public void setLayoutManager(RecyclerView.LayoutManager layoutManager) {
         // Only a GridLayoutManager is accepted; any other type fails the cast.
         this.layoutManager = (GridLayoutManager) layoutManager;
-        notifyPropertyChanged(13);
+        notifyPropertyChanged(BR.layoutManager);
     }
 
     @Bindable
@@ -253,7 +254,7 @@ public class ProfileViewModel extends ViewModel {
     public void setAdapter(RecyclerView.Adapter adapter) {
         // Only an AssetsGridAdapter is accepted; any other type fails the cast.
         this.assetsAdapter = (AssetsGridAdapter) adapter;
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.adapter);
     }
 
     public List<AssetModel> getAssetModelList() {
@@ -295,11 +296,11 @@ public class ProfileViewModel extends ViewModel {
         }
     }
 
-    public void loadProfileAssets(final int page, final int offset) {
+    public void loadProfileAssets(final int page, final int perPage) {
 
         // Captures the list object current at call time; the callback mutates that object in place
         // and then sets it again.
-        final List<AssetModel> finalListing = getAssetModelList();
+        final List<AssetModel> listing = getAssetModelList();
 
         try {
             Log.i("current adapter count: ", Integer.toString(getAdapter().getItemCount()));
@@ -310,8 +311,7 @@ public class ProfileViewModel extends ViewModel {
                 CommunityApplication.api().get(ApiRequest.Builder.buildUrl(
                         ApiRequest.Endpoints.ASSETS_PROFILE + "/" + getUserModel().getUid(), new HashMap<String, String>() {{
                             put("page", Integer.toString(page));
-                            // The offset argument is sent as the per-page value.
-                            put("per-page", Integer.toString(offset));
+                            put("per-page", Integer.toString(perPage));
                             put("expand", "user");
                         }}),
                         new ApiRequest.Callback() {
@@ -333,11 +333,11 @@ public class ProfileViewModel extends ViewModel {
 
                                     // Page 1 replaces the listing; later pages append to it.
                                     if (page == 1) {
-                                        finalListing.clear();
+                                        listing.clear();
                                     }
 
-                                    finalListing.addAll(model.getItems());
-                                    setAssetModelList(finalListing);
+                                    listing.addAll(model.getItems());
+                                    setAssetModelList(listing);
                                     setPostsText(makePostsText(model.getMeta().getTotalCount()));
 
                                     // The adapter is notified here only after invalidateCache has
@@ -357,8 +357,8 @@ public class ProfileViewModel extends ViewModel {
                                 // An empty first page clears the whole listing and always
                                 // refreshes the adapter.
                                 if (model.getItems().size() == 0 && page == 1) {
-                                    finalListing.clear();
-                                    setAssetModelList(finalListing);
+                                    listing.clear();
+                                    setAssetModelList(listing);
                                     setPostsText(makePostsText(model.getMeta().getTotalCount()));
 
                                     new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -394,7 +394,7 @@ public class ProfileViewModel extends ViewModel {
 
     public void setFollowed(Boolean followed) {
         getState().setFollowed(followed);
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.followed);
     }
 
     @Bindable
@@ -528,15 +528,15 @@ public class ProfileViewModel extends ViewModel {
                         profileViewModel.loadProfile();
 
                         if (!followed) {
-                            Intent businessFeedIntent = new Intent();
-                            businessFeedIntent.putExtra("userUid", profileViewModel.getUserModel().getUid());
-                            businessFeedIntent.setAction(CommunityApplication.getContext().getPackageName() + ".UNFOLLOW_USER");
-                            LocalBroadcastManager.getInstance(CommunityApplication.getContext()).sendBroadcast(businessFeedIntent);
+                            Intent followBroadcast = new Intent();
+                            followBroadcast.putExtra("userUid", profileViewModel.getUserModel().getUid());
+                            followBroadcast.setAction(CommunityApplication.getContext().getPackageName() + ".UNFOLLOW_USER");
+                            LocalBroadcastManager.getInstance(CommunityApplication.getContext()).sendBroadcast(followBroadcast);
                         } else {
-                            Intent businessFeedIntent = new Intent();
-                            businessFeedIntent.putExtra("userUid", profileViewModel.getUserModel().getUid());
-                            businessFeedIntent.setAction(CommunityApplication.getContext().getPackageName() + ".FOLLOW_USER");
-                            LocalBroadcastManager.getInstance(CommunityApplication.getContext()).sendBroadcast(businessFeedIntent);
+                            Intent followBroadcast = new Intent();
+                            followBroadcast.putExtra("userUid", profileViewModel.getUserModel().getUid());
+                            followBroadcast.setAction(CommunityApplication.getContext().getPackageName() + ".FOLLOW_USER");
+                            LocalBroadcastManager.getInstance(CommunityApplication.getContext()).sendBroadcast(followBroadcast);
                         }
                     }
 

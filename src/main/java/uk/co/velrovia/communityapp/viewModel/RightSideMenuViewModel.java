@@ -1,5 +1,6 @@
 package uk.co.velrovia.communityapp.viewModel;
 
+import android.content.Context;
 import android.databinding.Bindable;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -20,6 +21,7 @@ import java.util.List;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import uk.co.velrovia.communityapp.BR;
 import uk.co.velrovia.communityapp.CommunityApplication;
 import uk.co.velrovia.communityapp.State;
 import uk.co.velrovia.communityapp.ViewModel;
@@ -56,7 +58,7 @@ public class RightSideMenuViewModel extends ViewModel {
         layoutManager = new LinearLayoutManager(fragment.getContext());
 
         // load user model
-        String loginUid = CommunityApplication.getContext().getSharedPreferences(Constants.LOGIN_SP, 0).getString("uid", null);
+        String loginUid = CommunityApplication.getContext().getSharedPreferences(Constants.LOGIN_SP, Context.MODE_PRIVATE).getString("uid", null);
 
         // Read synchronously from the local store in the constructor; no network call is made.
         UserModel model = new RushSearch()
@@ -111,7 +113,7 @@ public class RightSideMenuViewModel extends ViewModel {
     public void setLayoutManager(RecyclerView.LayoutManager layoutManager) {
         // Only a LinearLayoutManager is accepted; any other type fails the cast.
         this.layoutManager = (LinearLayoutManager) layoutManager;
-        notifyPropertyChanged(13);
+        notifyPropertyChanged(BR.layoutManager);
     }
 
     @Bindable
@@ -122,7 +124,7 @@ public class RightSideMenuViewModel extends ViewModel {
     public void setAdapter(RecyclerView.Adapter adapter) {
         // Only a RightSideMenuListAdapter is accepted; any other type fails the cast.
         this.adapter = (RightSideMenuListAdapter) adapter;
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.adapter);
     }
 
     @Bindable
@@ -139,7 +141,7 @@ public class RightSideMenuViewModel extends ViewModel {
      */
 
     public void loadLabels() {
-        final List finalLabelModelList = getState().getRightSideMenuList();
+        final List menuList = getState().getRightSideMenuList();
 
         try {
             CommunityApplication.api().get(ApiRequest.Builder.buildUrl(
@@ -155,9 +157,9 @@ public class RightSideMenuViewModel extends ViewModel {
                             model.save();
                             // Clear then addAll replaces the contents without swapping the list
                             // instance the adapter holds.
-                            finalLabelModelList.clear();
-                            finalLabelModelList.addAll(model.getItems());
-                            getState().setRightSideMenuList(finalLabelModelList);
+                            menuList.clear();
+                            menuList.addAll(model.getItems());
+                            getState().setRightSideMenuList(menuList);
                         }
 
                         @Override
@@ -175,7 +177,7 @@ public class RightSideMenuViewModel extends ViewModel {
 
     @Bindable
     public Typeface getTypeFace() {
-        return FontManager.getTypeFace(fragment.getContext(), "fonts/fontawesome-webfont.ttf");
+        return FontManager.getTypeFace(fragment.getContext(), FontManager.FONTAWESOME);
     }
 
 }

@@ -126,7 +126,7 @@ public class SearchViewModel extends ViewModel {
         if (fragment instanceof EditUploadAssetFragment && model instanceof UserModel) {
             FragmentEditUploadAssetBinding fragmentEditUploadAssetBinding = ((EditUploadAssetFragment) fragment).getBinding();
             EditText editText = fragmentEditUploadAssetBinding.editUploadAssetDescriptionEt;
-            String editTextString = fragmentEditUploadAssetBinding.editUploadAssetDescriptionEt.getText().toString();
+            String editTextString = editText.getText().toString();
             Log.i(TAG, "text" + editTextString);
             // Only the text from the last "@" is replaced, so earlier mentions stay. For example,
             // "hi @al and @bo" becomes "hi @al and @" plus the username and a space.

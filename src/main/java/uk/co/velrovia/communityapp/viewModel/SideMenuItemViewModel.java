@@ -28,10 +28,10 @@ public class SideMenuItemViewModel extends ViewModel
     private FragmentActivity activity;
     private LabelModel model;
 
-    public  SideMenuItemViewModel(FragmentActivity context, LabelModel model,@Nullable State state)
+    public  SideMenuItemViewModel(FragmentActivity activity, LabelModel model,@Nullable State state)
     {
         super(state);
-        this.activity = context;
+        this.activity = activity;
         this.model = model;
     }
 
@@ -56,7 +56,7 @@ public class SideMenuItemViewModel extends ViewModel
     {
         NavigationActivity activity = (NavigationActivity) this.activity;
 
-        ((NavigationActivity) this.activity).showContent();
+        activity.showContent();
 
         // Names are compared exactly and case-sensitively. getIcon tests the same two names, so a
         // rename must change both places. An entry with neither name nor a URL only shows the
@@ -91,7 +91,7 @@ public class SideMenuItemViewModel extends ViewModel
     @Bindable
     public Typeface getTypeFace()
     {
-        return  FontManager.getTypeFace(this.activity.getApplicationContext(), "fonts/fontawesome-webfont.ttf");
+        return  FontManager.getTypeFace(this.activity.getApplicationContext(), FontManager.FONTAWESOME);
     }
 
     @Bindable

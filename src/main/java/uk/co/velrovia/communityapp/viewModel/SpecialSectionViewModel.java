@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 
 import java.util.List;
 
+import uk.co.velrovia.communityapp.BR;
 import uk.co.velrovia.communityapp.R;
 import uk.co.velrovia.communityapp.State;
 import uk.co.velrovia.communityapp.ViewModel;
@@ -120,8 +121,7 @@ public class SpecialSectionViewModel extends ViewModel {
         // Only a LinearLayoutManager is accepted; any other type throws ClassCastException.
         this.layoutManager = (LinearLayoutManager) layoutManager;
 
-        // generated binding id of the layoutManager property
-        notifyPropertyChanged(13);
+        notifyPropertyChanged(BR.layoutManager);
 
     }
 
@@ -135,14 +135,13 @@ public class SpecialSectionViewModel extends ViewModel {
         // Only a UsersListAdapter is accepted; any other type throws ClassCastException.
         this.usersAdapter = (UsersListAdapter) usersAdapter;
 
-        // generated binding id of the adapter property
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.adapter);
 
     }
 
     @Bindable
     public Typeface getTypeFace() {
-        return FontManager.getTypeFace(fragment.getContext(), "fonts/veee.otf");
+        return FontManager.getTypeFace(fragment.getContext(), FontManager.GENERIC);
     }
 
     public void presentDiscovery() {

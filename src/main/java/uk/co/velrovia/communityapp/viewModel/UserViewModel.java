@@ -1,6 +1,5 @@
 package uk.co.velrovia.communityapp.viewModel;
 
-import android.content.Context;
 import android.databinding.Bindable;
 import android.graphics.Typeface;
 import android.support.annotation.Nullable;
@@ -51,8 +50,6 @@ public class UserViewModel extends ViewModel {
 
         this.fragment = fragment;
 
-        Context context = itemUserBinding.getRoot().getContext();
-
         // With no model or no uid, the image and title views are not touched at all.
         if (userModel == null || userModel.getUid() == null) {
             return;
@@ -98,7 +95,7 @@ public class UserViewModel extends ViewModel {
 
     @Bindable
     public Typeface getTypeFace() {
-        return FontManager.getTypeFace(fragment.getContext(), "fonts/veee.otf");
+        return FontManager.getTypeFace(fragment.getContext(), FontManager.GENERIC);
     }
 
 }

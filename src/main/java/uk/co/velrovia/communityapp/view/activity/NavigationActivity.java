@@ -55,6 +55,7 @@ import net.gotev.uploadservice.UploadStatusDelegate;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import uk.co.velrovia.communityapp.BuildConfig;
 import uk.co.velrovia.communityapp.CommunityApplication;
 import uk.co.velrovia.communityapp.Model;
 import uk.co.velrovia.communityapp.R;
@@ -231,23 +232,22 @@ public class NavigationActivity extends ViewModelSlidingActivity implements Uplo
             public void onReceive(Context context, Intent intent) {
                 Log.i(TAG, "intent.getAction()" + intent.getAction());
 
-                // Action names must match the filter in onResume and the senders exactly, double
-                // dot included.
-                if (intent.getAction().equals("uk.co.velrovia.communityApp..LogoutTriggered")){
+                // Action names must match the filter in onResume and the senders exactly.
+                if (intent.getAction().equals(Constants.LOGOUT_TRIGGERED)){
                     Log.d("onReceive","Logout in progress");
                     logout();
                 }
-                if (intent.getAction().equals("uk.co.velrovia.communityApp..OpenUrlTriggered")){
+                if (intent.getAction().equals(Constants.OPEN_URL_TRIGGERED)){
                     String url=intent.getStringExtra("url");
                     // The extra is removed after reading, so the same intent object will not open
                     // the url again.
                     intent.removeExtra("url");
                     openUrl(url, null);
                 }
-                if (intent.getAction().equals("uk.co.velrovia.communityApp..NoConectivity")){
+                if (intent.getAction().equals(Constants.NO_CONECTIVITY)){
                     binding.noConectivityLayout.setVisibility(View.VISIBLE);
                 }
-                if (intent.getAction().equals("uk.co.velrovia.communityApp..ResumedConectivity")){
+                if (intent.getAction().equals(Constants.RESUMED_CONECTIVITY)){
                     binding.noConectivityLayout.setVisibility(View.GONE);
                 }
             }
@@ -278,9 +278,9 @@ public class NavigationActivity extends ViewModelSlidingActivity implements Uplo
             // Position 0 uses the logo font, and only when has_custom_logo_icon is exactly "true".
             // Every other tab uses the icon font.
             if (i==0) {
-                bottomNavigation.getTabAtPosition(i).setTitleTypeface(FontManager.getTypeFace(getApplicationContext(), getString(R.string.has_custom_logo_icon).matches("true") ? "fonts/logo.otf" : "fonts/fontawesome-webfont.ttf"));
+                bottomNavigation.getTabAtPosition(i).setTitleTypeface(FontManager.getTypeFace(getApplicationContext(), getString(R.string.has_custom_logo_icon).matches("true") ? FontManager.LOGO : FontManager.FONTAWESOME));
             } else {
-                bottomNavigation.getTabAtPosition(i).setTitleTypeface(FontManager.getTypeFace(getApplicationContext(), "fonts/veee.otf"));
+                bottomNavigation.getTabAtPosition(i).setTitleTypeface(FontManager.getTypeFace(getApplicationContext(), FontManager.GENERIC));
             }
             if (i == 2) {
                 bottomNavigation.getTabAtPosition(i).setBackgroundColor(Util.getPlatformColor(getApplicationContext(), R.color.TabCameraItemBgColor));
@@ -325,8 +325,8 @@ public class NavigationActivity extends ViewModelSlidingActivity implements Uplo
                         break;
                     case R.id.profile:
                         AnalyticsHelper.getInstance().trackBottomBarNavigation("profile feed");
-                        String trackFollowingUserProfileUid = UserModel.getLoggedInUserUid();
-                        AnalyticsHelper.getInstance().trackShowUserProfile(trackFollowingUserProfileUid);
+                        String loggedInUserUid = UserModel.getLoggedInUserUid();
+                        AnalyticsHelper.getInstance().trackShowUserProfile(loggedInUserUid);
                         hideFragments(new Fragment[] {clubFragment, followingFragment, alertsFragment});
                         break;
                     case R.id.following:
@@ -461,8 +461,8 @@ public class NavigationActivity extends ViewModelSlidingActivity implements Uplo
     /**
      * Sets the badge count on the Activity tab.
      */
-    public void setAlertsBadgeNumber(int activity) {
-        bottomNavigation.getTabWithId(R.id.alerts).setBadgeCount(activity);
+    public void setAlertsBadgeNumber(int count) {
+        bottomNavigation.getTabWithId(R.id.alerts).setBadgeCount(count);
     }
 
     public void clearAlertsBadgeNumber() {
@@ -526,8 +526,8 @@ public class NavigationActivity extends ViewModelSlidingActivity implements Uplo
     public void presentNewUserProfileFragment(@Nullable UserModel user) {
         if (user != null) {
             SharedPreferences prefs = this.getSharedPreferences(Constants.LOGIN_SP, MODE_PRIVATE);
-            String logged_in_user_id = prefs.getString("uid", null);
-            if ((logged_in_user_id != null) && user.getUid().equals(logged_in_user_id)) {
+            String loggedInUserUid = prefs.getString("uid", null);
+            if ((loggedInUserUid != null) && user.getUid().equals(loggedInUserUid)) {
                 this.binding.bottomNavigation.getTabAtPosition(1).performClick();
             } else {
 
@@ -578,15 +578,15 @@ public class NavigationActivity extends ViewModelSlidingActivity implements Uplo
      * unique, so any open discovery screen is replaced.
      */
     public void presentSearch(@Nullable String term){
-        DiscoveryFragment fragmentObj = new DiscoveryFragment();
+        DiscoveryFragment fragment = new DiscoveryFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("activeSectionId", 1);
         if(term!=null) {
             Log.i(TAG, "search term: " + term);
             bundle.putString("searchTerm", term);
         }
-        fragmentObj.setArguments(bundle);
-        presentFragment(fragmentObj, true);
+        fragment.setArguments(bundle);
+        presentFragment(fragment, true);
     }
 
     public void presentSettings() {
@@ -630,12 +630,12 @@ public class NavigationActivity extends ViewModelSlidingActivity implements Uplo
     }
 
     /**
-     * Request code 550 is handled in onActivityResult, which forwards the capture to
+     * Request code CAMERA_ACTIVITY is handled in onActivityResult, which forwards the capture to
      * PreviewActivity.
      */
     public void presentCamera() {
         Intent intent = new Intent(getApplicationContext(), CameraActivity.class);
-        startActivityForResult(intent, 550);
+        startActivityForResult(intent, Constants.CAMERA_ACTIVITY);
         overridePendingTransition(R.anim.enter_right_to_left, R.anim.exit_right_to_left);
     }
 
@@ -660,7 +660,7 @@ public class NavigationActivity extends ViewModelSlidingActivity implements Uplo
      */
     private void presentFragment(Fragment fragment, boolean unique) {
         String tag;
-        if (unique == false){
+        if (!unique){
             // Numbered by position, computed before the push. With 2 entries on the stack the new
             // tag is "newFragment_3". getLastFragment rebuilds the same name from the count.
             tag = "newFragment_" + Integer.toString(fragmentManager.getBackStackEntryCount() + 1);
@@ -769,10 +769,10 @@ public class NavigationActivity extends ViewModelSlidingActivity implements Uplo
         uploadReceiver.register(this);
         ((CommunityApplication)getApplicationContext()).setCurrentActivity(this);
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("uk.co.velrovia.communityApp..LogoutTriggered");
-        intentFilter.addAction("uk.co.velrovia.communityApp..OpenUrlTriggered");
-        intentFilter.addAction("uk.co.velrovia.communityApp..NoConectivity");
-        intentFilter.addAction("uk.co.velrovia.communityApp..ResumedConectivity");
+        intentFilter.addAction(Constants.LOGOUT_TRIGGERED);
+        intentFilter.addAction(Constants.OPEN_URL_TRIGGERED);
+        intentFilter.addAction(Constants.NO_CONECTIVITY);
+        intentFilter.addAction(Constants.RESUMED_CONECTIVITY);
 
         LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, intentFilter);
         registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -836,12 +836,11 @@ public class NavigationActivity extends ViewModelSlidingActivity implements Uplo
      * since no "newFragment_0" is ever created.
      */
     public Fragment getLastFragment() {
-        Fragment lastFragment = getSupportFragmentManager().findFragmentByTag("newFragment_" + Integer.toString(getSupportFragmentManager().getBackStackEntryCount()));
-        return lastFragment;
+        return getSupportFragmentManager().findFragmentByTag("newFragment_" + Integer.toString(getSupportFragmentManager().getBackStackEntryCount()));
     }
 
     /**
-     * Request codes must stay distinct from each other and from 550 and 600.
+     * Request codes must stay distinct from each other and from CAMERA_ACTIVITY and PREVIEW_ACTIVITY.
      */
     private static final int PERMISSION_RQ = 84;
     static int PICK_IMAGE = 1;
@@ -852,30 +851,30 @@ public class NavigationActivity extends ViewModelSlidingActivity implements Uplo
         Log.i("onActivityResult in nav", "resultCode" + resultCode);
         Log.i("onActivityResult in nav", "requestCode" + requestCode);
         // Camera result: the media type, path and comment url are forwarded unchanged to
-        // PreviewActivity under the same extra names. Its result comes back as 600. resultCode is
+        // PreviewActivity under the same extra names. Its result comes back as PREVIEW_ACTIVITY. resultCode is
         // not checked, and only null data stops the chain.
-        if(requestCode == 550){
+        if(requestCode == Constants.CAMERA_ACTIVITY){
             if(data != null) {
-                String mediaAction = data.getStringExtra("media_type");
-                String previewFilePath = data.getStringExtra("media_path");
-                String commentOnUrl = data.getStringExtra("comment_on_url");
+                String mediaAction = data.getStringExtra(Constants.MEDIA_TYPE);
+                String previewFilePath = data.getStringExtra(Constants.MEDIA_PATH);
+                String commentOnUrl = data.getStringExtra(Constants.COMMENT_ON_URL);
 
                 Log.i(TAG, "mediaAction" + mediaAction);
                 Log.i(TAG, "previewFilePath" + previewFilePath);
                 Log.i(TAG, "commentOnUrl" + commentOnUrl);
 
                 Intent intent = new Intent(this, PreviewActivity.class);
-                intent.putExtra("media_type", data.getStringExtra("media_type"));
-                intent.putExtra("media_path", data.getStringExtra("media_path"));
-                intent.putExtra("comment_on_url", data.getStringExtra("comment_on_url"));
-                intent.putExtra("is_from_upload_detail", false);
-                startActivityForResult(intent, 600);
+                intent.putExtra(Constants.MEDIA_TYPE, data.getStringExtra(Constants.MEDIA_TYPE));
+                intent.putExtra(Constants.MEDIA_PATH, data.getStringExtra(Constants.MEDIA_PATH));
+                intent.putExtra(Constants.COMMENT_ON_URL, data.getStringExtra(Constants.COMMENT_ON_URL));
+                intent.putExtra(Constants.IS_FROM_UPLOAD_DETAIL, false);
+                startActivityForResult(intent, Constants.PREVIEW_ACTIVITY);
             }
-        }else if(requestCode == 600){
+        }else if(requestCode == Constants.PREVIEW_ACTIVITY){
             if(data != null) {
-                String mediaAction = data.getStringExtra("media_type");
-                String previewFilePath = data.getStringExtra("media_path");
-                String commentOnUrl = data.getStringExtra("comment_on_url");
+                String mediaAction = data.getStringExtra(Constants.MEDIA_TYPE);
+                String previewFilePath = data.getStringExtra(Constants.MEDIA_PATH);
+                String commentOnUrl = data.getStringExtra(Constants.COMMENT_ON_URL);
 
                 Log.i(TAG, "mediaAction" + mediaAction);
                 Log.i(TAG, "previewFilePath" + previewFilePath);
@@ -893,8 +892,8 @@ public class NavigationActivity extends ViewModelSlidingActivity implements Uplo
             }
             Fragment lastFragment = this.getLastFragment();
             if (lastFragment instanceof SettingsFragment ){
-                SettingsFragment sFragment = (SettingsFragment)lastFragment;
-                sFragment.uploadAvatar(data.getData());
+                SettingsFragment settingsFragment = (SettingsFragment)lastFragment;
+                settingsFragment.uploadAvatar(data.getData());
 
             }
         }
@@ -976,37 +975,37 @@ public class NavigationActivity extends ViewModelSlidingActivity implements Uplo
                             // Expects a query of the form key=value. Only the text after the first
                             // "=" is used, up to any second "=". Example: "uid=42" gives "42". The
                             // same parsing applies to image, video and label.
-                            String uid = uri.getQuery().split("=")[1];
-                            UserModel detectedUser1 = new UserModel();
-                            detectedUser1.setUid(uid);
-                            this.presentNewUserProfileFragment(detectedUser1);
+                            String profileUid = uri.getQuery().split("=")[1];
+                            UserModel profileUser = new UserModel();
+                            profileUser.setUid(profileUid);
+                            this.presentNewUserProfileFragment(profileUser);
                             break;
                         case "image":
-                            String uid1 = uri.getQuery().split("=")[1];
-                            AssetModel assetModel = new AssetModel();
-                            assetModel.setUid(uid1);
-                            this.presentNewAssetViewFragment(assetModel);
+                            String imageUid = uri.getQuery().split("=")[1];
+                            AssetModel imageAsset = new AssetModel();
+                            imageAsset.setUid(imageUid);
+                            this.presentNewAssetViewFragment(imageAsset);
                             break;
                         case "video":
-                            String uid2 = uri.getQuery().split("=")[1];
-                            AssetModel assetModel2 = new AssetModel();
-                            assetModel2.setUid(uid2);
-                            this.presentNewAssetViewFragment(assetModel2);
+                            String videoUid = uri.getQuery().split("=")[1];
+                            AssetModel videoAsset = new AssetModel();
+                            videoAsset.setUid(videoUid);
+                            this.presentNewAssetViewFragment(videoAsset);
                             break;
                         case "label":
                             this.presentLabel(uri.getQuery().split("=")[1]);
                             break;
                         case "commenturl":
                             // The target url follows the "commenturl" segment
-                            String commentUrl = url.substring(url.indexOf("commenturl") + "commenturl".length() + 1, url.length());
+                            String commentUrl = url.substring(url.indexOf("commenturl") + "commenturl".length() + 1);
                             this.openUrlInApp(commentUrl, new URI(commentUrl), params);
                             break;
                         case "hashtag":
                             // The search term is the last "/" segment of the raw url. Example:
                             // ".../hashtag/sunset" searches for "sunset".
-                            String[] arrOfStr = url.split("/");
-                            String hash = arrOfStr[arrOfStr.length-1];
-                            this.presentSearch(hash);
+                            String[] urlSegments = url.split("/");
+                            String hashtag = urlSegments[urlSegments.length-1];
+                            this.presentSearch(hashtag);
                             break;
 
 
@@ -1048,14 +1047,14 @@ public class NavigationActivity extends ViewModelSlidingActivity implements Uplo
     }
     public void showAbout(View view) {
         AnalyticsHelper.getInstance().trackSelectMenuItem("About");
-        // Fills the aboutDialogText format with the app name, a version text fixed here rather
-        // than read from the package, and the current year.
+        // Fills the aboutDialogText format with the app name, the build's version text rather
+        // than the package's, and the current year.
         new MaterialDialog.Builder(this)
                 .theme(Theme.LIGHT)
                 .content(
                         R.string.aboutDialogText,
                         getResources().getString(R.string.app_name),
-                        "1.40 (" + Integer.toString(41) + ")",
+                        BuildConfig.VERSION_NAME + " (" + BuildConfig.VERSION_CODE + ")",
                         Calendar.getInstance().get(Calendar.YEAR)
                 )
                 .contentGravity(GravityEnum.CENTER)
@@ -1177,8 +1176,7 @@ public class NavigationActivity extends ViewModelSlidingActivity implements Uplo
                                                     String responseString = response.body().string();
                                                     Log.i(TAG, responseString);
 
-                                                    FlagsListModel flagsLists = FlagsListModel.buildFromJson(responseString);
-                                                    flagsListModel = flagsLists;
+                                                    flagsListModel = FlagsListModel.buildFromJson(responseString);
                                                 }
 
                                                 @Override

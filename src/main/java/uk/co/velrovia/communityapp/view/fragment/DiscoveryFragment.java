@@ -22,7 +22,6 @@ import uk.co.velrovia.communityapp.ViewModel;
 import uk.co.velrovia.communityapp.ViewModelFragment;
 import uk.co.velrovia.communityapp.analytics.AnalyticsHelper;
 import uk.co.velrovia.communityapp.databinding.FragmentDiscoveryBinding;
-import uk.co.velrovia.communityapp.model.UserModel;
 import uk.co.velrovia.communityapp.view.activity.NavigationActivity;
 import uk.co.velrovia.communityapp.viewModel.DiscoveryViewModel;
 import uk.co.velrovia.communityapp.widget.ItemOffsetDecoration;
@@ -240,23 +239,23 @@ public class DiscoveryFragment extends ViewModelFragment {
     }
 
     /**
-     * Fills up to three avatars from the first three entries, each cast to UserModel. Avatars are
+     * Fills up to three avatars from the first three entries. Avatars are
      * never hidden here, so ones already shown stay visible if the list shrinks.
      */
     private void updateSpecialSection() {
         // Set images depending on special users list
         if(viewModel.getDiscoverySpecialList().size() > 0) {
-            binding.specialSectionFirstAvatar.setImageURI(((UserModel) viewModel.getDiscoverySpecialList().get(0)).getProfileImage());
+            binding.specialSectionFirstAvatar.setImageURI(viewModel.getDiscoverySpecialList().get(0).getProfileImage());
             binding.specialSectionFirstAvatar.setVisibility(View.VISIBLE);
         }
 
         if(viewModel.getDiscoverySpecialList().size() > 1) {
-            binding.specialSectionSecondAvatar.setImageURI(((UserModel) viewModel.getDiscoverySpecialList().get(1)).getProfileImage());
+            binding.specialSectionSecondAvatar.setImageURI(viewModel.getDiscoverySpecialList().get(1).getProfileImage());
             binding.specialSectionSecondAvatar.setVisibility(View.VISIBLE);
         }
 
         if(viewModel.getDiscoverySpecialList().size() > 2) {
-            binding.specialSectionThirdAvatar.setImageURI(((UserModel) viewModel.getDiscoverySpecialList().get(2)).getProfileImage());
+            binding.specialSectionThirdAvatar.setImageURI(viewModel.getDiscoverySpecialList().get(2).getProfileImage());
             binding.specialSectionThirdAvatar.setVisibility(View.VISIBLE);
         }
     }

@@ -122,8 +122,8 @@ public class ProfileFragment extends ViewModelFragment {
     /**
      * The second argument goes to the view model unchanged. Every caller here passes 20.
      */
-    private void loadPage(int page, int offset) {
-        currentTasks.add(new LoadProfilePageAsyncTask(this, page, offset).execute());
+    private void loadPage(int page, int perPage) {
+        currentTasks.add(new LoadProfilePageAsyncTask(this, page, perPage).execute());
     }
 
     @Override
@@ -144,19 +144,19 @@ public class ProfileFragment extends ViewModelFragment {
 
         private WeakReference<ProfileFragment> profileFragmentWeakReference;
         private int page;
-        private int offset;
+        private int perPage;
 
-        private LoadProfilePageAsyncTask(ProfileFragment profileFragment, int page, int offset) {
+        private LoadProfilePageAsyncTask(ProfileFragment profileFragment, int page, int perPage) {
             this.profileFragmentWeakReference = new WeakReference<>(profileFragment);
             this.page = page;
-            this.offset = offset;
+            this.perPage = perPage;
         }
 
         @Override
         protected Void doInBackground(Void... params) {
             ProfileFragment fragment = profileFragmentWeakReference.get();
             if (fragment != null)
-                fragment.viewModel.loadProfileAssets(page, offset);
+                fragment.viewModel.loadProfileAssets(page, perPage);
             return null;
         }
 

@@ -35,8 +35,7 @@ public class SpecialSectionFragment extends ViewModelFragment {
         // If that key is absent, getParcelable returns null, so the view model receives null even
         // when a state was given.
         if (this.getArguments() != null) {
-            Bundle bundleState = this.getArguments();
-            state = bundleState.getParcelable("specialSectionState");
+            state = this.getArguments().getParcelable("specialSectionState");
         }
         Log.i(TAG, "SpecialSectionFragment");
         viewModel = new SpecialSectionViewModel(this, state);
