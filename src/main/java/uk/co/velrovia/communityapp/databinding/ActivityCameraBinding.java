@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import uk.co.velrovia.communityapp.BR;
 import uk.co.velrovia.communityapp.R;
 import uk.co.velrovia.communityapp.viewModel.CameraViewModel;
 
@@ -60,7 +61,7 @@ public class ActivityCameraBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // Any other id returns false, telling the caller this binding does not hold that variable.
-        if (33 == variableId) {
+        if (BR.viewModel == variableId) {
             this.setViewModel((uk.co.velrovia.communityapp.viewModel.CameraViewModel) variable);
         } else {
             variableSet = false;
@@ -93,7 +94,7 @@ public class ActivityCameraBinding extends ViewDataBinding {
 
     private boolean onChangeViewModel(CameraViewModel ViewModel, int fieldId) {
         // Only field id 0 marks the model dirty; other ids are ignored.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 1L;
             }
@@ -120,7 +121,7 @@ public class ActivityCameraBinding extends ViewDataBinding {
 
     @NonNull
     public static ActivityCameraBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ActivityCameraBinding) DataBindingUtil.inflate(inflater, R.layout.activity_camera, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.activity_camera, root, attachToRoot, bindingComponent);
     }
 
     @NonNull

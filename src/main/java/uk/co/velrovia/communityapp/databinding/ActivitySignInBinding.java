@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import uk.co.velrovia.communityapp.BR;
 import uk.co.velrovia.communityapp.R;
 import uk.co.velrovia.communityapp.adapter.ViewFlipperBindingAdapter;
 
@@ -550,8 +551,7 @@ public class ActivitySignInBinding extends ViewDataBinding implements android.da
         // Returns false for any id other than the view model, so callers can tell the variable
         // does not belong to this layout.
         boolean variableSet = true;
-        // 33 is the BR id of the viewModel variable
-        if (33 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((uk.co.velrovia.communityapp.viewModel.SignInViewModel) variable);
         }
         else {
@@ -571,7 +571,7 @@ public class ActivitySignInBinding extends ViewDataBinding implements android.da
             // values. Listeners are not re-attached, because they read mViewModel when they fire.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(33);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     @Nullable
@@ -590,55 +590,55 @@ public class ActivitySignInBinding extends ViewDataBinding implements android.da
     private boolean onChangeViewModel(uk.co.velrovia.communityapp.viewModel.SignInViewModel ViewModel, int fieldId) {
         // Field id 0 means every property changed at once. It maps to 0x1, the same bit as a model
         // swap, and so refreshes every value.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 16) {
+        else if (fieldId == BR.loginText) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
             return true;
         }
-        else if (fieldId == 26) {
+        else if (fieldId == BR.selectedChildId) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
             return true;
         }
-        else if (fieldId == 6) {
+        else if (fieldId == BR.email) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
             return true;
         }
-        else if (fieldId == 18) {
+        else if (fieldId == BR.password) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
             return true;
         }
-        else if (fieldId == 32) {
+        else if (fieldId == BR.username) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }
             return true;
         }
-        else if (fieldId == 21) {
+        else if (fieldId == BR.rePassword) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
             }
             return true;
         }
-        else if (fieldId == 23) {
+        else if (fieldId == BR.registerCompleteText) {
             synchronized(this) {
                     mDirtyFlags |= 0x80L;
             }
             return true;
         }
-        else if (fieldId == 22) {
+        else if (fieldId == BR.recoverPasswordText) {
             synchronized(this) {
                     mDirtyFlags |= 0x100L;
             }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
+import uk.co.velrovia.communityapp.BR;
 import uk.co.velrovia.communityapp.R;
 import uk.co.velrovia.communityapp.VelroviaRecyclerView;
 import uk.co.velrovia.communityapp.adapter.RecyclerViewBindingAdapter;
@@ -212,7 +213,7 @@ public class FragmentEditUploadAssetBinding extends ViewDataBinding implements a
         boolean variableSet = true;
         // Only variable id 33 is accepted. Any other id returns false and leaves the binding
         // unchanged.
-        if (33 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((EditUploadAssetViewModel) variable);
         }
         else {
@@ -232,8 +233,8 @@ public class FragmentEditUploadAssetBinding extends ViewDataBinding implements a
             // fire.
             mDirtyFlags |= 0x1L;
         }
-        // Notifies observers of this binding with the same id 33 that setVariable accepts.
-        notifyPropertyChanged(33);
+        // Notifies observers of this binding with the same id that setVariable accepts.
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     @Nullable
@@ -252,41 +253,41 @@ public class FragmentEditUploadAssetBinding extends ViewDataBinding implements a
     private boolean onChangeViewModel(EditUploadAssetViewModel ViewModel, int fieldId) {
         // Field id 0 signals that all properties changed, so it raises the same bit as a new view
         // model.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 30) {
+        else if (fieldId == BR.typeFace) {
             // drives the typeface
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
             return true;
         }
-        else if (fieldId == 12) {
+        else if (fieldId == BR.isEditAsset) {
             // drives the edit/upload visibilities
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
             return true;
         }
-        else if (fieldId == 19) {
+        else if (fieldId == BR.playButtonVisibility) {
             // drives the play button visibility
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
             return true;
         }
-        else if (fieldId == 24) {
+        else if (fieldId == BR.searchAdapter) {
             // drives the search adapter
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
             return true;
         }
-        else if (fieldId == 25) {
+        else if (fieldId == BR.searchLayoutManager) {
             // drives the search layout manager
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
@@ -306,25 +307,25 @@ public class FragmentEditUploadAssetBinding extends ViewDataBinding implements a
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        android.support.v7.widget.RecyclerView.Adapter adapterViewModelAdapter = null;
+        android.support.v7.widget.RecyclerView.Adapter viewModelSearchAdapter = null;
         boolean isEditAsset = false;
-        android.graphics.Typeface typeFaceViewModelTypeFace = null;
-        int viewModelEditAssetViewGONEViewVISIBLE = 0;
-        android.support.v7.widget.RecyclerView.LayoutManager layoutManagerViewModelLayoutManager = null;
+        android.graphics.Typeface viewModelTypeFace = null;
+        int viewModelIsEditAssetViewVISIBLEViewGONE = 0;
+        android.support.v7.widget.RecyclerView.LayoutManager viewModelSearchLayoutManager = null;
         EditUploadAssetViewModel viewModel = mViewModel;
-        int playButtonVisibilityViewModel = 0;
-        int viewModelEditAssetViewVISIBLEViewGONE = 0;
+        int viewModelPlayButtonVisibility = 0;
+        int viewModelIsEditAssetViewGONEViewVISIBLE = 0;
 
         // Example: a typeface change alone gives 0x2. 0x2 & 0x43 is non-zero, while 0x45, 0x49,
         // 0x51 and 0x61 all give zero, so only the four setTypeface calls run.
         if ((dirtyFlags & 0x7fL) != 0) {
 
                 // read viewModel.searchAdapter
-                adapterViewModelAdapter = ((dirtyFlags & 0x51L) != 0) ? (viewModel != null) ? viewModel.getSearchAdapter() : null : null;
+                viewModelSearchAdapter = ((dirtyFlags & 0x51L) != 0) ? (viewModel != null) ? viewModel.getSearchAdapter() : null : null;
                 // read viewModel.typeFace
-                typeFaceViewModelTypeFace = ((dirtyFlags & 0x43L) != 0) ? (viewModel != null) ? viewModel.getTypeFace() : null : null;
+                viewModelTypeFace = ((dirtyFlags & 0x43L) != 0) ? (viewModel != null) ? viewModel.getTypeFace() : null : null;
                 // read viewModel.searchLayoutManager
-                layoutManagerViewModelLayoutManager = ((dirtyFlags & 0x61L) != 0) ? (viewModel != null) ? viewModel.getSearchLayoutManager() : null : null;
+                viewModelSearchLayoutManager = ((dirtyFlags & 0x61L) != 0) ? (viewModel != null) ? viewModel.getSearchLayoutManager() : null : null;
                 // read viewModel.isEditAsset
                 isEditAsset = ((dirtyFlags & 0x45L) != 0) ? (viewModel != null) ? viewModel.getIsEditAsset() : false : false;
             if((dirtyFlags & 0x45L) != 0) {
@@ -339,20 +340,20 @@ public class FragmentEditUploadAssetBinding extends ViewDataBinding implements a
             }
 
                 // read viewModel.isEditAsset ? View.VISIBLE : View.GONE
-                viewModelEditAssetViewGONEViewVISIBLE = ((dirtyFlags & 0x45L) != 0) ? ((isEditAsset) ? (View.VISIBLE) : (View.GONE)) : 0;
+                viewModelIsEditAssetViewVISIBLEViewGONE = ((dirtyFlags & 0x45L) != 0) ? ((isEditAsset) ? (View.VISIBLE) : (View.GONE)) : 0;
                 // read viewModel.isEditAsset ? View.GONE : View.VISIBLE
-                viewModelEditAssetViewVISIBLEViewGONE = ((dirtyFlags & 0x45L) != 0) ? ((isEditAsset) ? (View.GONE) : (View.VISIBLE)) : 0;
+                viewModelIsEditAssetViewGONEViewVISIBLE = ((dirtyFlags & 0x45L) != 0) ? ((isEditAsset) ? (View.GONE) : (View.VISIBLE)) : 0;
                 // read viewModel.getPlayButtonVisibility()
-                playButtonVisibilityViewModel = ((dirtyFlags & 0x49L) != 0) ? (viewModel != null) ? viewModel.getPlayButtonVisibility() : 0 : 0;
+                viewModelPlayButtonVisibility = ((dirtyFlags & 0x49L) != 0) ? (viewModel != null) ? viewModel.getPlayButtonVisibility() : 0 : 0;
         }
         if ((dirtyFlags & 0x45L) != 0) {
-            this.editAssetCancelTv.setVisibility(viewModelEditAssetViewGONEViewVISIBLE);
-            this.editAssetDoneTv.setVisibility(viewModelEditAssetViewGONEViewVISIBLE);
-            this.editAssetImageContainer.setVisibility(viewModelEditAssetViewGONEViewVISIBLE);
-            this.editUploadAssetbackTv.setVisibility(viewModelEditAssetViewVISIBLEViewGONE);
-            this.editUploadBackButton.setVisibility(viewModelEditAssetViewVISIBLEViewGONE);
-            this.uploadAssetImageContainer.setVisibility(viewModelEditAssetViewVISIBLEViewGONE);
-            this.uploadAssetTitleTv.setVisibility(viewModelEditAssetViewVISIBLEViewGONE);
+            this.editAssetCancelTv.setVisibility(viewModelIsEditAssetViewVISIBLEViewGONE);
+            this.editAssetDoneTv.setVisibility(viewModelIsEditAssetViewVISIBLEViewGONE);
+            this.editAssetImageContainer.setVisibility(viewModelIsEditAssetViewVISIBLEViewGONE);
+            this.editUploadAssetbackTv.setVisibility(viewModelIsEditAssetViewGONEViewVISIBLE);
+            this.editUploadBackButton.setVisibility(viewModelIsEditAssetViewGONEViewVISIBLE);
+            this.uploadAssetImageContainer.setVisibility(viewModelIsEditAssetViewGONEViewVISIBLE);
+            this.uploadAssetTitleTv.setVisibility(viewModelIsEditAssetViewGONEViewVISIBLE);
         }
         // Listeners are attached only on full invalidation. A flag set of 0x1 alone skips this
         // block.
@@ -364,20 +365,20 @@ public class FragmentEditUploadAssetBinding extends ViewDataBinding implements a
         }
         if ((dirtyFlags & 0x51L) != 0) {
             // With no view model, both the adapter and the layout manager below are set to null.
-            RecyclerViewBindingAdapter.setAdapter(this.editUploadAssetSearchRecyclerView, adapterViewModelAdapter);
+            RecyclerViewBindingAdapter.setAdapter(this.editUploadAssetSearchRecyclerView, viewModelSearchAdapter);
         }
         if ((dirtyFlags & 0x61L) != 0) {
-            RecyclerViewBindingAdapter.setLayoutManager(this.editUploadAssetSearchRecyclerView, layoutManagerViewModelLayoutManager);
+            RecyclerViewBindingAdapter.setLayoutManager(this.editUploadAssetSearchRecyclerView, viewModelSearchLayoutManager);
         }
         if ((dirtyFlags & 0x43L) != 0) {
-            this.editUploadBackButton.setTypeface(typeFaceViewModelTypeFace);
-            this.mboundView11.setTypeface(typeFaceViewModelTypeFace);
-            this.mboundView8.setTypeface(typeFaceViewModelTypeFace);
-            this.uploadDoneButton.setTypeface(typeFaceViewModelTypeFace);
+            this.editUploadBackButton.setTypeface(viewModelTypeFace);
+            this.mboundView11.setTypeface(viewModelTypeFace);
+            this.mboundView8.setTypeface(viewModelTypeFace);
+            this.uploadDoneButton.setTypeface(viewModelTypeFace);
         }
         if ((dirtyFlags & 0x49L) != 0) {
-            this.mboundView11.setVisibility(playButtonVisibilityViewModel);
-            this.mboundView8.setVisibility(playButtonVisibilityViewModel);
+            this.mboundView11.setVisibility(viewModelPlayButtonVisibility);
+            this.mboundView8.setVisibility(viewModelPlayButtonVisibility);
         }
     }
     // Listener Stub Implementations
@@ -412,7 +413,7 @@ public class FragmentEditUploadAssetBinding extends ViewDataBinding implements a
     }
     @NonNull
     public static FragmentEditUploadAssetBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (FragmentEditUploadAssetBinding)DataBindingUtil.<FragmentEditUploadAssetBinding>inflate(inflater, uk.co.velrovia.communityapp.R.layout.fragment_edit_upload_asset, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<FragmentEditUploadAssetBinding>inflate(inflater, uk.co.velrovia.communityapp.R.layout.fragment_edit_upload_asset, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static FragmentEditUploadAssetBinding inflate(@NonNull LayoutInflater inflater) {

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
+import uk.co.velrovia.communityapp.BR;
 import uk.co.velrovia.communityapp.R;
 import uk.co.velrovia.communityapp.model.UserModel;
 import uk.co.velrovia.communityapp.viewModel.SettingsViewModel;
@@ -122,8 +123,7 @@ public class FragmentSettingsBinding extends ViewDataBinding implements OnClickL
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 33: viewModel
-        if (33 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((SettingsViewModel) variable);
         }
         else {
@@ -140,8 +140,8 @@ public class FragmentSettingsBinding extends ViewDataBinding implements OnClickL
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        // 33 is the viewModel variable id, the same one setVariable accepts.
-        notifyPropertyChanged(33);
+        // The viewModel variable id, the same one setVariable accepts.
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     @Nullable
@@ -158,36 +158,31 @@ public class FragmentSettingsBinding extends ViewDataBinding implements OnClickL
         return false;
     }
     private boolean onChangeViewModel(SettingsViewModel viewModel, int fieldId) {
-        // 0: all properties
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        // 3: backTitle
-        else if (fieldId == 3) {
+        else if (fieldId == BR.backTitle) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
             return true;
         }
-        // 30: typeFace
-        else if (fieldId == 30) {
+        else if (fieldId == BR.typeFace) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
             return true;
         }
-        // 29: title
-        else if (fieldId == 29) {
+        else if (fieldId == BR.title) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
             return true;
         }
-        // 31: userModel
-        else if (fieldId == 31) {
+        else if (fieldId == BR.userModel) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
@@ -211,7 +206,7 @@ public class FragmentSettingsBinding extends ViewDataBinding implements OnClickL
         java.lang.String viewModelTitle = null;
         SettingsViewModel viewModel = mViewModel;
         java.lang.String viewModelBackTitle = null;
-        boolean viewModelBackTitleBackTitleContainerVi = false;
+        boolean hasBackTitle = false;
         UserModel viewModelUserModel = null;
         Typeface viewModelTypeFace = null;
         int viewModelBackTitleStringLength = 0;
@@ -236,9 +231,9 @@ public class FragmentSettingsBinding extends ViewDataBinding implements OnClickL
                     viewModelBackTitleStringLength = ((viewModelBackTitle) != null) ? viewModelBackTitle.length() : 0;
                     // A null back title counts as length 0, so the container shows only for a
                     // non-empty title. "" or null gives GONE, and "Back" gives VISIBLE.
-                    viewModelBackTitleBackTitleContainerVi = viewModelBackTitleStringLength > 0;
+                    hasBackTitle = viewModelBackTitleStringLength > 0;
                 if((dirtyFlags & 0x23L) != 0) {
-                    if(viewModelBackTitleBackTitleContainerVi) {
+                    if(hasBackTitle) {
                             dirtyFlags |= 0x80L;
                     }
                     else {
@@ -248,7 +243,7 @@ public class FragmentSettingsBinding extends ViewDataBinding implements OnClickL
 
 
                 // read viewModel.backTitle.length() > 0 ? View.VISIBLE : View.GONE
-                viewModelBackTitleVisibility = ((viewModelBackTitleBackTitleContainerVi) ? (View.VISIBLE) : (View.GONE));
+                viewModelBackTitleVisibility = ((hasBackTitle) ? (View.VISIBLE) : (View.GONE));
             }
             // 0x25 = 0x1 | 0x4 | 0x20. A null typeface from the view model is passed straight to
             // the back button.
@@ -340,7 +335,7 @@ public class FragmentSettingsBinding extends ViewDataBinding implements OnClickL
     }
     @NonNull
     public static FragmentSettingsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (FragmentSettingsBinding)DataBindingUtil.inflate(inflater, R.layout.fragment_settings, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_settings, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static FragmentSettingsBinding inflate(@NonNull LayoutInflater inflater) {

@@ -21,6 +21,7 @@ import uk.co.velrovia.communityapp.State;
 import uk.co.velrovia.communityapp.ViewModel;
 import uk.co.velrovia.communityapp.ViewModelActivity;
 import uk.co.velrovia.communityapp.state.CameraState;
+import uk.co.velrovia.communityapp.util.Constants;
 import uk.co.velrovia.communityapp.util.FontManager;
 import uk.co.velrovia.communityapp.util.Util;
 
@@ -56,7 +57,7 @@ public class CameraViewModel extends ViewModel {
 
     @Bindable
     public Typeface getTypeFace() {
-        return FontManager.getTypeFace(activity.getBaseContext(), "fonts/veee.otf");
+        return FontManager.getTypeFace(activity.getBaseContext(), FontManager.GENERIC);
     }
 
     private Handler getBackgroundHandler() {
@@ -82,10 +83,10 @@ public class CameraViewModel extends ViewModel {
                 int realOrientation = Util.getOrientationAngle(sensorOrientation, facing);
 
                 ContentValues values = new ContentValues();
-                values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, "uk.co.velrovia.communityApp..tmpPhoto");
-                values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpg");
-                values.put(MediaStore.Images.ImageColumns.TITLE, "uk.co.velrovia.communityApp..tmpPhoto");
-                values.put(MediaStore.Images.ImageColumns.DESCRIPTION, "temporary file from camera");
+                values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, Constants.TMP_PHOTO_NAME);
+                values.put(MediaStore.Images.ImageColumns.MIME_TYPE, Constants.MIME_TYPE_JPG);
+                values.put(MediaStore.Images.ImageColumns.TITLE, Constants.TMP_PHOTO_NAME);
+                values.put(MediaStore.Images.ImageColumns.DESCRIPTION, Constants.TMP_PHOTO_DESCRIPTION);
                 // The column holds seconds since the epoch.
                 values.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, System.currentTimeMillis() / 1000);
                 // The bitmap is rotated by the angle below, so the stored pixels are upright.
@@ -104,7 +105,7 @@ public class CameraViewModel extends ViewModel {
                         matrix.postRotate(realOrientation);
                         // postConcat applies the mirror after the rotation. The matrix negates x,
                         // flipping the image horizontally.
-                        if (facing == 1) { // front camera (1): mirror horizontally
+                        if (facing == Constants.CAMERA_FACING_FRONT) { // mirror horizontally
                             Matrix matrixMirror = new Matrix();
                             matrixMirror.setValues(new float[]{-1, 0, 0, 0, 1, 0, 0, 0, 1});
                             matrix.postConcat(matrixMirror);

@@ -45,6 +45,7 @@ import net.gotev.uploadservice.UploadNotificationConfig;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import uk.co.velrovia.communityapp.BR;
 import uk.co.velrovia.communityapp.CommunityApplication;
 import uk.co.velrovia.communityapp.R;
 import uk.co.velrovia.communityapp.State;
@@ -114,7 +115,7 @@ public class EditUploadAssetViewModel extends ViewModel {
         // The fragment's arguments must be present. In this mode the model stays null, so methods
         // that read getModel() only work for edited assets.
         previewFilePath = fragment.getArguments().getString("previewFilePath");
-        Log.i(TAG, "isEditAsset" + isEditAsset + "");
+        Log.i(TAG, "isEditAsset" + isEditAsset);
         setModel(null);
         searchLayoutManager = new LinearLayoutManager(context);
         searchAdapter = new SearchListAdapter(fragment, getState().getSearchUserModelList());
@@ -202,23 +203,23 @@ public class EditUploadAssetViewModel extends ViewModel {
     private void showImagePreview(ImageView imageView) {
 
         Bitmap bitmap = BitmapFactory.decodeFile(previewFilePath);
-        ByteArrayOutputStream bao = new ByteArrayOutputStream();
+        ByteArrayOutputStream jpegBytes = new ByteArrayOutputStream();
 
         // enabled compression - Makes file smaller in size
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 70, bao);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 70, jpegBytes);
         try {
             //retain exif
-            ExifInterface i = new ExifInterface(previewFilePath);
+            ExifInterface exif = new ExifInterface(previewFilePath);
             // The original is deleted first, so the new stream writes to an empty path of the same
             // name.
             Util.deleteFile(previewFilePath);
-            FileOutputStream fo = new FileOutputStream(previewFilePath);
-            bao.writeTo(fo);
-            fo.close();
-            bao.close();
+            FileOutputStream output = new FileOutputStream(previewFilePath);
+            jpegBytes.writeTo(output);
+            output.close();
+            jpegBytes.close();
 
             //Add exif
-            Util.copyExif(i, previewFilePath);
+            Util.copyExif(exif, previewFilePath);
 
             ImageLoader imageLoader = new ImageLoader.Builder(context)
                     .load(previewFilePath).build();
@@ -240,7 +241,7 @@ public class EditUploadAssetViewModel extends ViewModel {
     public void setSearchLayoutManager(RecyclerView.LayoutManager searchLayoutManager) {
         // Only a LinearLayoutManager is accepted; any other LayoutManager makes this cast throw.
         this.searchLayoutManager = (LinearLayoutManager) searchLayoutManager;
-        notifyPropertyChanged(13);
+        notifyPropertyChanged(BR.layoutManager);
     }
 
     @Bindable
@@ -250,7 +251,7 @@ public class EditUploadAssetViewModel extends ViewModel {
 
     public void setSearchAdapter(RecyclerView.Adapter searchAdapter) {
         this.searchAdapter = searchAdapter;
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.adapter);
     }
     /*
     * Data binder variables
@@ -262,7 +263,7 @@ public class EditUploadAssetViewModel extends ViewModel {
 
     public void setSelectedChildId(int selectedChildId) {
         getState().setSelectedChildId(selectedChildId);
-        notifyPropertyChanged(26);
+        notifyPropertyChanged(BR.selectedChildId);
     }
 
     public void setSearchData() {
@@ -284,7 +285,7 @@ public class EditUploadAssetViewModel extends ViewModel {
     @Bindable
     public Typeface getTypeFace() {
         // The font is looked up on every binding read.
-        return FontManager.getTypeFace(context, "fonts/veee.otf");
+        return FontManager.getTypeFace(context, FontManager.GENERIC);
     }
 
     /*
@@ -342,12 +343,12 @@ public class EditUploadAssetViewModel extends ViewModel {
     public void actionOpenUploadAsset() {
         // Any file that is not a video is previewed as a photo.
         String mediaType = Util.getMimeType(previewFilePath).contains("video") ?
-                "media_video" : "media_photo";
+                Constants.MEDIA_VIDEO : Constants.MEDIA_PHOTO;
 
         Intent intent = new Intent(context, PreviewActivity.class);
-        intent.putExtra("media_type", mediaType);
-        intent.putExtra("media_path", previewFilePath);
-        intent.putExtra("is_from_upload_detail", true);
+        intent.putExtra(Constants.MEDIA_TYPE, mediaType);
+        intent.putExtra(Constants.MEDIA_PATH, previewFilePath);
+        intent.putExtra(Constants.IS_FROM_UPLOAD_DETAIL, true);
         context.startActivity(intent);
     }
 
@@ -528,7 +529,6 @@ public class EditUploadAssetViewModel extends ViewModel {
             // "abc" gives "<scheme>://profile/?profileid=abc"; a missing uid leaves the id empty.
             String localUrl = context.getResources().getString(R.string.local_url_scheme) + "://profile/?profileid=" +
                     context.getSharedPreferences(Constants.LOGIN_SP, Context.MODE_PRIVATE).getString("uid", "");
-            ;
 
             @Override
             protected Void doInBackground(String... params) {
@@ -563,8 +563,8 @@ public class EditUploadAssetViewModel extends ViewModel {
                                             if (commentOnUri.getScheme() != null && commentOnUri.getScheme().equalsIgnoreCase(context.getResources().getString(R.string.local_url_scheme))) {
                                                 // Takes the text after the first '=' in the query.
                                                 // For example, "commentid=42" gives "42".
-                                                final String comment_id = commentOnUri.getQuery().split("=")[1];
-                                                CommunityApplication.api().post(ApiRequest.Builder.buildUrl(ApiRequest.Endpoints.COMMENTS + "/" + comment_id, null),
+                                                final String commentId = commentOnUri.getQuery().split("=")[1];
+                                                CommunityApplication.api().post(ApiRequest.Builder.buildUrl(ApiRequest.Endpoints.COMMENTS + "/" + commentId, null),
                                                         ApiRequest.Builder.getPostBody(new HashMap<String, String>() {{
                                                             put("attachmentUid", attachmentUid);
                                                         }}),
@@ -634,17 +634,17 @@ public class EditUploadAssetViewModel extends ViewModel {
                     config.setTitleForAllStatuses(uploadNotificationTitle);
                     config.setLargeIconForAllStatuses(BitmapFactory.decodeResource(context.getResources(),
                             R.mipmap.ic_launcher));
-                    Intent myIntent = new Intent(context, NavigationActivity.class);
+                    Intent intent = new Intent(context, NavigationActivity.class);
                     // NEW_TASK is needed because the intent is started from a notification.
                     // CLEAR_TASK drops any existing back stack, so the app opens on a fresh
                     // NavigationActivity.
-                    myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     // localUrl is read here, so it points at the commented item only if the
                     // comment-attach callback has already replaced it.
-                    myIntent.putExtra("notificationUrl", localUrl);
+                    intent.putExtra("notificationUrl", localUrl);
                     // The request code comes from the url, so uploads with different urls get
                     // their own PendingIntent and each notification opens its own link.
-                    PendingIntent pendingIntent = PendingIntent.getActivity(context, localUrl.hashCode(), myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent pendingIntent = PendingIntent.getActivity(context, localUrl.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
                     config.setClickIntentForAllStatuses(pendingIntent);
 
                     // A fresh id per call, so repeated uploads never collide in the upload

@@ -33,6 +33,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
+import uk.co.velrovia.communityapp.BR;
 import uk.co.velrovia.communityapp.CommunityApplication;
 import uk.co.velrovia.communityapp.R;
 import uk.co.velrovia.communityapp.State;
@@ -42,6 +43,7 @@ import uk.co.velrovia.communityapp.model.UserDataModel;
 import uk.co.velrovia.communityapp.model.UserModel;
 import uk.co.velrovia.communityapp.state.SettingsState;
 import uk.co.velrovia.communityapp.util.ApiRequest;
+import uk.co.velrovia.communityapp.util.Constants;
 import uk.co.velrovia.communityapp.util.FontManager;
 import uk.co.velrovia.communityapp.util.Util;
 
@@ -77,13 +79,13 @@ public class SettingsViewModel extends ViewModel
             this.state = (SettingsState) state;
         }
         else {
-            SharedPreferences prefs = this.fragment.getActivity().getSharedPreferences("Login", Context.MODE_PRIVATE);
+            SharedPreferences prefs = this.fragment.getActivity().getSharedPreferences(Constants.LOGIN_SP, Context.MODE_PRIVATE);
             String uid = prefs.getString("uid", null);
 
             // With no stored uid a logout is broadcast, but a state is still built below with a
             // null uid.
             if(uid == null) {
-                LocalBroadcastManager.getInstance(this.fragment.getContext()).sendBroadcast(new Intent().setAction("uk.co.velrovia.communityApp..LogoutTriggered"));
+                LocalBroadcastManager.getInstance(this.fragment.getContext()).sendBroadcast(new Intent().setAction(Constants.LOGOUT_TRIGGERED));
             }
 
             this.state = new SettingsState(uid);
@@ -110,13 +112,12 @@ public class SettingsViewModel extends ViewModel
     public void setUserModel(UserModel value)
     {
         this.getState().setUserModel(value);
-        // binding id of the userModel property
-        this.notifyPropertyChanged(31);
+        this.notifyPropertyChanged(BR.userModel);
     }
     @Bindable
     public Typeface getTypeFace()
     {
-        return  FontManager.getTypeFace(this.fragment.getContext(),"fonts/veee.otf");
+        return  FontManager.getTypeFace(this.fragment.getContext(),FontManager.GENERIC);
     }
 
     /**
@@ -128,10 +129,9 @@ public class SettingsViewModel extends ViewModel
     {
         try {
 
-            InputStream image_stream = null;
-            image_stream = context.getContentResolver().openInputStream(uri);
-            Bitmap bitmap = BitmapFactory.decodeStream(image_stream);
-            image_stream.close();
+            InputStream imageStream = context.getContentResolver().openInputStream(uri);
+            Bitmap bitmap = BitmapFactory.decodeStream(imageStream);
+            imageStream.close();
 
             File photoDirectory = new File(Environment.getExternalStorageDirectory(), context.getResources().getString(R.string.app_name));
             photoDirectory.mkdirs();
@@ -150,7 +150,7 @@ public class SettingsViewModel extends ViewModel
             bytes.close();
             // Bitmap.compress writes no EXIF, so tags such as orientation are copied from the
             // source file onto the new one.
-            ExifInterface oldExif =  new android.media.ExifInterface(Util.getRealPathFromURI(context, uri));
+            ExifInterface oldExif =  new ExifInterface(Util.getRealPathFromURI(context, uri));
             Util.copyExif(oldExif,compressedImagePath);
             MimeTypeMap mime = MimeTypeMap.getSingleton();
             // The file name always ends in .jpg, so this resolves to image/jpeg.
@@ -188,7 +188,7 @@ public class SettingsViewModel extends ViewModel
             // The settings screen shows the message in an error alert.
             LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent()
                     .putExtra("message", error.getMessage())
-                    .setAction("uk.co.velrovia.communityApp..AvatarUploadError"));
+                    .setAction(Constants.AVATAR_UPLOAD_ERROR));
         }
     }
 
@@ -196,7 +196,7 @@ public class SettingsViewModel extends ViewModel
     {
         // This is the same action string as in setState, double dot included. A receiver must
         // register this exact text.
-        LocalBroadcastManager.getInstance(this.fragment.getActivity().getApplicationContext()).sendBroadcast(new Intent().setAction("uk.co.velrovia.communityApp..LogoutTriggered"));
+        LocalBroadcastManager.getInstance(this.fragment.getActivity().getApplicationContext()).sendBroadcast(new Intent().setAction(Constants.LOGOUT_TRIGGERED));
     }
 
 }

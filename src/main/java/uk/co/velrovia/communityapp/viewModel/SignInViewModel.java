@@ -15,13 +15,14 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
 import okhttp3.Request;
 import okhttp3.Response;
 
-import uk.co.velrovia.communityapp.CommunityApplication;
+import uk.co.velrovia.communityapp.BR;
 import uk.co.velrovia.communityapp.State;
 import uk.co.velrovia.communityapp.ViewModel;
 import uk.co.velrovia.communityapp.analytics.AnalyticsHelper;
@@ -348,7 +349,7 @@ public class SignInViewModel extends ViewModel {
                             // other status, are rethrown to the catch below. signInType is
                             // dereferenced here, so it must already be set by facebookLogin,
                             // twitterLogin or emailLogin before login is called.
-                            if (errorModel.getStatus()==401&& (!signInType.equals(SignInType.EMAIL))) {
+                            if (errorModel.getStatus()==HttpURLConnection.HTTP_UNAUTHORIZED&& (!signInType.equals(SignInType.EMAIL))) {
                                 shouldShowUsernameRequest = true;
                             }else
                                 throw new ErrorModel.Exception(errorModel);
@@ -394,7 +395,7 @@ public class SignInViewModel extends ViewModel {
 
     public void setSelectedChildId(int selectedChildId) {
         getState().setSignInSelectedChild(selectedChildId);
-        notifyPropertyChanged(26);
+        notifyPropertyChanged(BR.selectedChildId);
     }
 
     @Bindable
@@ -404,7 +405,7 @@ public class SignInViewModel extends ViewModel {
 
     public void setLoginText(String loginText) {
         getState().setLoginText(loginText);
-        notifyPropertyChanged(16);
+        notifyPropertyChanged(BR.loginText);
     }
 
     @Bindable
@@ -414,7 +415,7 @@ public class SignInViewModel extends ViewModel {
 
     public void setUsername(@NonNull String username) {
         state.setUsername(username);
-        notifyPropertyChanged(32);
+        notifyPropertyChanged(BR.username);
     }
 
     public void register() {
@@ -465,7 +466,7 @@ public class SignInViewModel extends ViewModel {
                 protected Void doInBackground(String... params) {
                     try {
 
-                        CommunityApplication.api().post(ApiRequest.Builder.buildUrl(REGISTER, null), ApiRequest.Builder.getPostBody(postBody), new ApiRequest.Callback() {
+                        api().post(ApiRequest.Builder.buildUrl(REGISTER, null), ApiRequest.Builder.getPostBody(postBody), new ApiRequest.Callback() {
 
                             @Override
                             public void success(Request request, Response response) throws IOException {
@@ -588,7 +589,7 @@ public class SignInViewModel extends ViewModel {
 
     public void setRegisterCompleteText(String registerCompleteText) {
         getState().setRegisterCompleteText(registerCompleteText);
-        notifyPropertyChanged(23);
+        notifyPropertyChanged(BR.registerCompleteText);
     }
 
     public void resetPassword(){
@@ -609,7 +610,7 @@ public class SignInViewModel extends ViewModel {
             @Override
             protected Void doInBackground(String... params) {
                 try {
-                    CommunityApplication.api().post(ApiRequest.Builder.buildUrl(ApiRequest.Endpoints.RESET_PASSWORD, null),
+                    api().post(ApiRequest.Builder.buildUrl(ApiRequest.Endpoints.RESET_PASSWORD, null),
                             ApiRequest.Builder.getPostBody(new HashMap<String, String>(){{
                                 put(fieldName, recoverPasswordText);
                             }}),
@@ -677,7 +678,7 @@ public class SignInViewModel extends ViewModel {
             @Override
             protected Void doInBackground(String... params) {
                 try {
-                    CommunityApplication.api().post(ApiRequest.Builder.buildUrl(ApiRequest.Endpoints.RESET_PASSWORD,
+                    api().post(ApiRequest.Builder.buildUrl(ApiRequest.Endpoints.RESET_PASSWORD,
                             new HashMap<String, String>(){{
                                 put("token", token);
                             }}),

@@ -3,6 +3,7 @@ package uk.co.velrovia.communityapp.view.fragment;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -29,6 +30,7 @@ import uk.co.velrovia.communityapp.CommunityApplication;
 import uk.co.velrovia.communityapp.R;
 import uk.co.velrovia.communityapp.model.ErrorModel;
 import uk.co.velrovia.communityapp.util.ApiRequest;
+import uk.co.velrovia.communityapp.util.Constants;
 import uk.co.velrovia.communityapp.util.Util;
 import uk.co.velrovia.communityapp.view.activity.NavigationActivity;
 
@@ -49,15 +51,13 @@ public class AlertFragment extends DialogFragment {
         DELETE_ACCOUNT,
         DELETE_COMMENT,
         EDIT_DELETE_ASSET_PROGRESS
-    };
-
-    public class Exception extends java.lang.Exception {}
+    }
 
     /*
     / create a new instance of AlertFragment considering the type and params
      */
     public static AlertFragment newInstance(Type type, @Nullable HashMap<String, String> params) {
-    	AlertFragment f = new AlertFragment();
+    	AlertFragment fragment = new AlertFragment();
         Bundle args = new Bundle();
         // "type" is always stored. "params" is stored only when given, so readers must allow it to
         // be missing.
@@ -65,8 +65,8 @@ public class AlertFragment extends DialogFragment {
         if (params != null) {
             args.putSerializable("params", params);
         }
-        f.setArguments(args);
-        return f;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     /*
@@ -85,7 +85,7 @@ public class AlertFragment extends DialogFragment {
         switch (type) {
             case LOADING:
                 // return SweetAlertDialog instance (progress type)
-                SweetAlertDialog loadingDialog = new SweetAlertDialog(getActivity(), 5)
+                SweetAlertDialog loadingDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.PROGRESS_TYPE)
                         .setTitleText("")
                         .showContentText(false);
                 // change progressbar color
@@ -255,9 +255,9 @@ public class AlertFragment extends DialogFragment {
                 dialog = new MaterialDialog.Builder(getActivity())
                         .theme(Theme.DARK)
                         .title(R.string.areYouSure)
-                        .titleColor(0xffff0000)
+                        .titleColor(Color.RED)
                         .positiveText(R.string.delete)
-                        .positiveColor(0xffff0000)
+                        .positiveColor(Color.RED)
                         .negativeText(R.string.cancel)
                         .content(R.string.deleteAccountContent)
                         .autoDismiss(false)
@@ -285,7 +285,7 @@ public class AlertFragment extends DialogFragment {
                                                             // Receivers must register for exactly this action
                                                             // string.
                                                             LocalBroadcastManager.getInstance(getContext()).sendBroadcast(
-                                                                    new Intent().setAction("uk.co.velrovia.communityApp..LogoutTriggered")
+                                                                    new Intent().setAction(Constants.LOGOUT_TRIGGERED)
                                                             );
                                                         }
 
@@ -350,11 +350,11 @@ public class AlertFragment extends DialogFragment {
                     dialog = new MaterialDialog.Builder(getActivity())
                             .theme(Theme.LIGHT)
                             .title(R.string.confirm)
-                            .titleColor(0xffff0000)
+                            .titleColor(Color.RED)
                             .positiveText(R.string.yes)
-                            .positiveColor(0xffff0000)
+                            .positiveColor(Color.RED)
                             .negativeText(R.string.no)
-                            .negativeColor(0xff0000ff)
+                            .negativeColor(Color.BLUE)
                             .content(R.string.areYouSureDelete)
                             .autoDismiss(false)
                             .onPositive(new MaterialDialog.SingleButtonCallback() {
@@ -412,7 +412,7 @@ public class AlertFragment extends DialogFragment {
                                                 LocalBroadcastManager.getInstance(getContext()).sendBroadcast(
                                                         new Intent()
                                                                 .putExtra("uid", finalCommentUid)
-                                                                .setAction("uk.co.velrovia.communityApp..DeletedComment")
+                                                                .setAction(Constants.DELETED_COMMENT)
                                                 );
                                                 // Dismissed after the broadcast, so the view can
                                                 // drop the comment with this uid while the dialog

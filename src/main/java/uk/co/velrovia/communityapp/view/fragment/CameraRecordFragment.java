@@ -67,7 +67,7 @@ public class CameraRecordFragment extends Fragment {
       // PERMISSION_RQ identifies this request in the result callback, which this fragment gets
       requestPermissions(
           new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-          84);
+          PERMISSION_RQ);
     }
 
     // The permission request above does not block. This check runs before any answer, so until
@@ -165,7 +165,7 @@ public class CameraRecordFragment extends Fragment {
 
   @Override
   public void onRequestPermissionsResult(int requestCode,
-                                         @NonNull String permissions[], @NonNull int[] grantResults) {
+                                         @NonNull String[] permissions, @NonNull int[] grantResults) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     // Only the first result is checked, since one permission is requested. An empty array from an
     // interrupted request shows nothing.

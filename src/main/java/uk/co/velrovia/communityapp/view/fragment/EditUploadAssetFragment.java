@@ -52,7 +52,7 @@ public class EditUploadAssetFragment extends ViewModelFragment {
             // Upload Asset mode
             viewModel = new EditUploadAssetViewModel(this, savedInstance);
         } else {
-            Log.e(TAG, "fragment was created without a " + "given assetUid" + " && " + "isEditAsset" + " is also false");
+            Log.e(TAG, "fragment was created without a given assetUid && isEditAsset is also false");
             return null;
         }
 
@@ -141,15 +141,15 @@ public class EditUploadAssetFragment extends ViewModelFragment {
                 // The text after the last '@' is the query. For example, "hi @jo" searches "jo",
                 // while "hi @jo x" gives "jo x", which contains whitespace, so the results are
                 // cleared instead.
-                final String mString = s.toString();
+                final String text = s.toString();
 
                 // get index of symbol
-                int atIndex = mString.indexOf("@");
+                int atIndex = text.indexOf("@");
 
                 // if '@' symbol found
                 if( atIndex != -1 ) {
                     // extract the string
-                    String searchText = mString.substring(mString.lastIndexOf("@")+1);
+                    String searchText = text.substring(text.lastIndexOf("@")+1);
 
                     // Any whitespace after the last '@' means the mention is finished.
                     Pattern p = Pattern.compile("\\s");

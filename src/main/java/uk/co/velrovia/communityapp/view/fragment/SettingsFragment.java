@@ -29,6 +29,7 @@ import uk.co.velrovia.communityapp.ViewModel;
 import uk.co.velrovia.communityapp.ViewModelFragment;
 import uk.co.velrovia.communityapp.databinding.FragmentSettingsBinding;
 import uk.co.velrovia.communityapp.util.ApiRequest;
+import uk.co.velrovia.communityapp.util.Constants;
 import uk.co.velrovia.communityapp.viewModel.SettingsViewModel;
 
 /**
@@ -85,9 +86,9 @@ public class SettingsFragment extends ViewModelFragment {
                 Log.i(TAG, intent.getAction());
 
                 // setup avatars
-                if (intent.getAction().equals("uk.co.velrovia.communityApp..AvatarUploadProgress")) {
+                if (intent.getAction().equals(Constants.AVATAR_UPLOAD_PROGRESS)) {
                     int progress = intent.getIntExtra("progress", 0);
-                    Log.i(TAG, "progress: " + Integer.toString(progress));
+                    Log.i(TAG, "progress: " + progress);
 
                     // getDialog() may be null or not a MaterialDialog. instanceof is false for
                     // null, so the progress update is skipped rather than throwing.
@@ -97,15 +98,15 @@ public class SettingsFragment extends ViewModelFragment {
                     }
                 }
 
-                if (intent.getAction().equals("uk.co.velrovia.communityApp..AvatarUploadFinished")) {
+                if (intent.getAction().equals(Constants.AVATAR_UPLOAD_FINISHED)) {
                     alert.dismiss();
                 }
 
-                if (intent.getAction().equals("uk.co.velrovia.communityApp..ChangePasswordTriggered")) {
+                if (intent.getAction().equals(Constants.CHANGE_PASSWORD_TRIGGERED)) {
                     Log.i(TAG, "changing password");
                 }
 
-                if (intent.getAction().equals("uk.co.velrovia.communityApp..AvatarUploadError")) {
+                if (intent.getAction().equals(Constants.AVATAR_UPLOAD_ERROR)) {
                     String message = intent.getStringExtra("message");
                     // The instance initializer of an anonymous HashMap captures message. message
                     // is null when the intent carries no "message" extra.
@@ -133,7 +134,7 @@ public class SettingsFragment extends ViewModelFragment {
             }
         });
 
-        return (binding.getRoot());
+        return binding.getRoot();
     }
 
     @Override
@@ -143,9 +144,9 @@ public class SettingsFragment extends ViewModelFragment {
         // while the fragment is resumed. Broadcasts sent while it is paused are not delivered to
         // it.
         IntentFilter filter = new IntentFilter();
-        filter.addAction("uk.co.velrovia.communityApp..AvatarUploadProgress");
-        filter.addAction("uk.co.velrovia.communityApp..AvatarUploadFinished");
-        filter.addAction("uk.co.velrovia.communityApp..AvatarUploadError");
+        filter.addAction(Constants.AVATAR_UPLOAD_PROGRESS);
+        filter.addAction(Constants.AVATAR_UPLOAD_FINISHED);
+        filter.addAction(Constants.AVATAR_UPLOAD_ERROR);
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(broadcastReceiver, filter);
     }
 
@@ -192,18 +193,16 @@ public class SettingsFragment extends ViewModelFragment {
             protected Void doInBackground(Void... params) {
                 viewModel.uploadAvatar(getContext(), uri, new ApiRequest.Progress() {
                     @Override
-                    public void progress(long currentBytes, long totalBytes) {
-                        // Worked example: currentBytes 250 and totalBytes 1000 give 1 - 0.25 =
-                        // 0.75, published as 75. 100 is reached when currentBytes is 0. With both
+                    public void progress(long remainingBytes, long totalBytes) {
+                        // Worked example: remainingBytes 250 and totalBytes 1000 give 1 - 0.25 =
+                        // 0.75, published as 75. 100 is reached when remainingBytes is 0. With both
                         // values 0 the result is NaN, which the int cast turns into 0.
-                        Float progress = 1f - ((float) currentBytes / totalBytes);
-                        Integer[] progressArray = new Integer[1];
-                        progressArray[0] = (int) (progress * 100f);
+                        float progress = 1f - ((float) remainingBytes / totalBytes);
                         // publishProgress hands the value to onProgressUpdate on the UI thread.
-                        publishProgress(progressArray);
+                        publishProgress((int) (progress * 100f));
                     }
                 });
-                return (null);
+                return null;
             }
 
             /**
@@ -222,7 +221,7 @@ public class SettingsFragment extends ViewModelFragment {
                 // The application context is used, since the fragment may be detached by now.
                 LocalBroadcastManager.getInstance(CommunityApplication.getContext()).sendBroadcast(new Intent()
                         .putExtra("progress", values[0])
-                        .setAction("uk.co.velrovia.communityApp..AvatarUploadProgress"));
+                        .setAction(Constants.AVATAR_UPLOAD_PROGRESS));
             }
 
             /**
@@ -242,7 +241,7 @@ public class SettingsFragment extends ViewModelFragment {
                 // Sent after doInBackground returns. The receiver dismisses the progress dialog on
                 // this action.
                 LocalBroadcastManager.getInstance(CommunityApplication.getContext()).sendBroadcast(new Intent()
-                        .setAction("uk.co.velrovia.communityApp..AvatarUploadFinished"));
+                        .setAction(Constants.AVATAR_UPLOAD_FINISHED));
             }
 
             /**
