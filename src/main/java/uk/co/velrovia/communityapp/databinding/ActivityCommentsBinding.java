@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import uk.co.velrovia.communityapp.BR;
 import uk.co.velrovia.communityapp.R;
 import uk.co.velrovia.communityapp.VelroviaRecyclerView;
 import uk.co.velrovia.communityapp.adapter.RecyclerViewBindingAdapter;
@@ -124,7 +125,7 @@ public class ActivityCommentsBinding extends ViewDataBinding {
 
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (33 == variableId) {
+        if (BR.viewModel == variableId) {
             this.setViewModel((uk.co.velrovia.communityapp.viewModel.CommentsViewModel) variable);
         } else {
             variableSet = false;
@@ -143,7 +144,7 @@ public class ActivityCommentsBinding extends ViewDataBinding {
             this.mDirtyFlags |= 1L;
         }
 
-        this.notifyPropertyChanged(33);
+        this.notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -164,27 +165,27 @@ public class ActivityCommentsBinding extends ViewDataBinding {
     private boolean onChangeViewModel(CommentsViewModel ViewModel, int fieldId) {
         // Field id to bit: 0→1, 29→2, 2→4, 1→8, 13→16. By the masks in executeBindings, 29
         // refreshes the title, 2 the asset title, 1 the adapter and 13 the layout manager.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 1L;
             }
             return true;
-        } else if (fieldId == 29) {
+        } else if (fieldId == BR.title) {
             synchronized (this) {
                 this.mDirtyFlags |= 2L;
             }
             return true;
-        } else if (fieldId == 2) {
+        } else if (fieldId == BR.assetTitle) {
             synchronized (this) {
                 this.mDirtyFlags |= 4L;
             }
             return true;
-        } else if (fieldId == 1) {
+        } else if (fieldId == BR.adapter) {
             synchronized (this) {
                 this.mDirtyFlags |= 8L;
             }
             return true;
-        } else if (fieldId == 13) {
+        } else if (fieldId == BR.layoutManager) {
             synchronized (this) {
                 this.mDirtyFlags |= 16L;
             }
@@ -261,7 +262,7 @@ public class ActivityCommentsBinding extends ViewDataBinding {
 
     @NonNull
     public static ActivityCommentsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ActivityCommentsBinding) DataBindingUtil.<ActivityCommentsBinding>inflate(inflater, R.layout.activity_comments, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ActivityCommentsBinding>inflate(inflater, R.layout.activity_comments, root, attachToRoot, bindingComponent);
     }
 
     @NonNull

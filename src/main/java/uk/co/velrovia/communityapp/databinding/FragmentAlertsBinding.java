@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import uk.co.velrovia.communityapp.BR;
 import uk.co.velrovia.communityapp.R;
 import uk.co.velrovia.communityapp.VelroviaRecyclerView;
 import uk.co.velrovia.communityapp.adapter.RecyclerViewBindingAdapter;
@@ -129,8 +130,7 @@ public class FragmentAlertsBinding extends ViewDataBinding implements OnClickLis
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 33: viewModel
-        if (33 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((AlertsViewModel) variable);
         }
         else {
@@ -145,7 +145,7 @@ public class FragmentAlertsBinding extends ViewDataBinding implements OnClickLis
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(33);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     @Nullable
@@ -162,34 +162,34 @@ public class FragmentAlertsBinding extends ViewDataBinding implements OnClickLis
         return false;
     }
     private boolean onChangeViewModel(AlertsViewModel ViewModel, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 29) {
+        else if (fieldId == BR.title) {
             // title
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
             return true;
         }
-        else if (fieldId == 30) {
+        else if (fieldId == BR.typeFace) {
             // typeFace
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
             return true;
         }
-        else if (fieldId == 13) {
+        else if (fieldId == BR.layoutManager) {
             // layoutManager
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
             return true;
         }
-        else if (fieldId == 1) {
+        else if (fieldId == BR.adapter) {
             // adapter
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
@@ -262,7 +262,7 @@ public class FragmentAlertsBinding extends ViewDataBinding implements OnClickLis
     }
     @NonNull
     public static FragmentAlertsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (FragmentAlertsBinding)DataBindingUtil.<FragmentAlertsBinding>inflate(inflater, R.layout.fragment_alerts, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<FragmentAlertsBinding>inflate(inflater, R.layout.fragment_alerts, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static FragmentAlertsBinding inflate(@NonNull LayoutInflater inflater) {

@@ -6,6 +6,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import uk.co.velrovia.communityapp.BR;
 import uk.co.velrovia.communityapp.R;
 import uk.co.velrovia.communityapp.adapter.RecyclerViewBindingAdapter;
 import uk.co.velrovia.communityapp.viewModel.AssetViewModel;
@@ -168,8 +169,7 @@ public class FragmentAssetBinding extends ViewDataBinding implements android.dat
         // Only variable id 33 (viewModel) is accepted. Any other id returns false and changes
         // nothing.
         boolean variableSet = true;
-        // variable id of viewModel
-        if (33 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((AssetViewModel) variable);
         }
         else {
@@ -187,7 +187,7 @@ public class FragmentAssetBinding extends ViewDataBinding implements android.dat
             // bound value.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(33);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     @Nullable
@@ -205,8 +205,7 @@ public class FragmentAssetBinding extends ViewDataBinding implements android.dat
         return false;
     }
     private boolean onChangeViewModel(AssetViewModel ViewModel, int fieldId) {
-        // all properties
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     // fieldId 0 means all properties changed. It maps to bit 0, which covers every
                     // mask.
@@ -214,8 +213,7 @@ public class FragmentAssetBinding extends ViewDataBinding implements android.dat
             }
             return true;
         }
-        // typeFace
-        else if (fieldId == 30) {
+        else if (fieldId == BR.typeFace) {
             synchronized(this) {
                     // Each property bit must match its masks below. For example, typeFace is 0x2
                     // and is read and applied under 0x23 = 0x20 | 0x2 | 0x1.
@@ -223,22 +221,19 @@ public class FragmentAssetBinding extends ViewDataBinding implements android.dat
             }
             return true;
         }
-        // title
-        else if (fieldId == 29) {
+        else if (fieldId == BR.title) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
             return true;
         }
-        // layoutManager
-        else if (fieldId == 13) {
+        else if (fieldId == BR.layoutManager) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
             return true;
         }
-        // adapter
-        else if (fieldId == 1) {
+        else if (fieldId == BR.adapter) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
@@ -264,7 +259,7 @@ public class FragmentAssetBinding extends ViewDataBinding implements android.dat
         android.support.v7.widget.RecyclerView.Adapter viewModelAdapter = null;
         int viewModelBackTitleLength = 0;
         uk.co.velrovia.communityapp.viewModel.AssetViewModel viewModel = mViewModel;
-        int viewModelBackTitleLengthInt0ViewGONEViewVISIBLE = 0;
+        int viewModelBackTitleLengthInt0ViewVISIBLEViewGONE = 0;
 
         // 0x3f covers bits 0–5, so this is true whenever any read is needed.
         if ((dirtyFlags & 0x3fL) != 0) {
@@ -295,7 +290,7 @@ public class FragmentAssetBinding extends ViewDataBinding implements android.dat
                         }
                     }
                         // read viewModel.backTitle.length() > 0 ? View.VISIBLE : View.GONE
-                        viewModelBackTitleLengthInt0ViewGONEViewVISIBLE = ((viewModelBackTitleLengthInt0) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+                        viewModelBackTitleLengthInt0ViewVISIBLEViewGONE = ((viewModelBackTitleLengthInt0) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
                 }
                 if ((dirtyFlags & 0x23L) != 0) {
                         if (viewModel != null) {
@@ -344,7 +339,7 @@ public class FragmentAssetBinding extends ViewDataBinding implements android.dat
         }
         if ((dirtyFlags & 0x21L) != 0) {
 
-            this.mboundView1.setVisibility(viewModelBackTitleLengthInt0ViewGONEViewVISIBLE);
+            this.mboundView1.setVisibility(viewModelBackTitleLengthInt0ViewVISIBLEViewGONE);
             // A null backTitle is passed through as null text.
             android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView3, viewModelBackTitle);
         }
@@ -379,7 +374,7 @@ public class FragmentAssetBinding extends ViewDataBinding implements android.dat
     }
     @NonNull
     public static FragmentAssetBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (uk.co.velrovia.communityapp.databinding.FragmentAssetBinding)android.databinding.DataBindingUtil.<FragmentAssetBinding>inflate(inflater, uk.co.velrovia.communityapp.R.layout.fragment_asset, root, attachToRoot, bindingComponent);
+        return android.databinding.DataBindingUtil.<FragmentAssetBinding>inflate(inflater, uk.co.velrovia.communityapp.R.layout.fragment_asset, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static FragmentAssetBinding inflate(@NonNull android.view.LayoutInflater inflater) {

@@ -6,6 +6,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import uk.co.velrovia.communityapp.BR;
 import uk.co.velrovia.communityapp.R;
 import uk.co.velrovia.communityapp.adapter.RecyclerViewBindingAdapter;
 import uk.co.velrovia.communityapp.viewModel.ClubViewModel;
@@ -153,8 +154,7 @@ public class FragmentClubBinding extends ViewDataBinding implements android.data
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         // Only variable id 33 is accepted. Other ids return false.
         boolean variableSet = true;
-        // variable id of viewModel
-        if (33 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((ClubViewModel) variable);
         }
         else {
@@ -171,7 +171,7 @@ public class FragmentClubBinding extends ViewDataBinding implements android.data
             // Bit 0 is in every mask, so a new or null view model refreshes everything.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(33);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     @Nullable
@@ -192,8 +192,7 @@ public class FragmentClubBinding extends ViewDataBinding implements android.data
      * below (title 0x23, typeFace 0x25) depend on this order.
      */
     private boolean onChangeViewModel(ClubViewModel ViewModel, int fieldId) {
-        // all properties
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     // fieldId 0 means all properties changed and maps to bit 0, which triggers
                     // every read.
@@ -201,29 +200,25 @@ public class FragmentClubBinding extends ViewDataBinding implements android.data
             }
             return true;
         }
-        // title
-        else if (fieldId == 29) {
+        else if (fieldId == BR.title) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
             return true;
         }
-        // typeFace
-        else if (fieldId == 30) {
+        else if (fieldId == BR.typeFace) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
             return true;
         }
-        // layoutManager
-        else if (fieldId == 13) {
+        else if (fieldId == BR.layoutManager) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
             return true;
         }
-        // adapter
-        else if (fieldId == 1) {
+        else if (fieldId == BR.adapter) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
@@ -329,7 +324,7 @@ public class FragmentClubBinding extends ViewDataBinding implements android.data
     }
     @NonNull
     public static FragmentClubBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (uk.co.velrovia.communityapp.databinding.FragmentClubBinding)android.databinding.DataBindingUtil.<FragmentClubBinding>inflate(inflater, uk.co.velrovia.communityapp.R.layout.fragment_club, root, attachToRoot, bindingComponent);
+        return android.databinding.DataBindingUtil.<FragmentClubBinding>inflate(inflater, uk.co.velrovia.communityapp.R.layout.fragment_club, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static FragmentClubBinding inflate(@NonNull android.view.LayoutInflater inflater) {

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import uk.co.velrovia.communityapp.BR;
 import uk.co.velrovia.communityapp.R;
 import uk.co.velrovia.communityapp.VelroviaRecyclerView;
 import uk.co.velrovia.communityapp.adapter.RecyclerViewBindingAdapter;
@@ -121,8 +122,7 @@ public class FragmentCommentsBinding extends ViewDataBinding {
 
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 33: viewModel
-        if (33 == variableId) {
+        if (BR.viewModel == variableId) {
             // A value that is not a CommentsViewModel throws ClassCastException.
             setViewModel((CommentsViewModel) variable);
         }
@@ -141,7 +141,7 @@ public class FragmentCommentsBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(33);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     @Nullable
@@ -162,36 +162,31 @@ public class FragmentCommentsBinding extends ViewDataBinding {
      * views unchanged.
      */
     private boolean onChangeViewModel(CommentsViewModel ViewModel, int fieldId) {
-        // 0: all properties
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        // 29: title
-        else if (fieldId == 29) {
+        else if (fieldId == BR.title) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
             return true;
         }
-        // 2: assetTitle
-        else if (fieldId == 2) {
+        else if (fieldId == BR.assetTitle) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
             return true;
         }
-        // 1: adapter
-        else if (fieldId == 1) {
+        else if (fieldId == BR.adapter) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
             return true;
         }
-        // 13: layoutManager
-        else if (fieldId == 13) {
+        else if (fieldId == BR.layoutManager) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }

@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import uk.co.velrovia.communityapp.BR;
 import uk.co.velrovia.communityapp.R;
 import uk.co.velrovia.communityapp.VelroviaRecyclerView;
 import uk.co.velrovia.communityapp.adapter.RecyclerViewBindingAdapter;
@@ -152,7 +153,7 @@ public class FragmentFollowingBinding extends ViewDataBinding implements android
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Only variable id 33 is accepted. Any other id returns false.
-        if (33 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((FollowingViewModel) variable);
         }
         else {
@@ -171,7 +172,7 @@ public class FragmentFollowingBinding extends ViewDataBinding implements android
             // adapter are all read again.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(33);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     @Nullable
@@ -190,34 +191,34 @@ public class FragmentFollowingBinding extends ViewDataBinding implements android
     private boolean onChangeViewModel(FollowingViewModel ViewModel, int fieldId) {
         // Field id 0 signals that all properties changed, so it raises the same bit as a new view
         // model.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 29) {
+        else if (fieldId == BR.title) {
             // drives the title
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
             return true;
         }
-        else if (fieldId == 30) {
+        else if (fieldId == BR.typeFace) {
             // drives the typeface
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
             return true;
         }
-        else if (fieldId == 13) {
+        else if (fieldId == BR.layoutManager) {
             // drives the layout manager
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
             return true;
         }
-        else if (fieldId == 1) {
+        else if (fieldId == BR.adapter) {
             // drives the adapter
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
@@ -241,7 +242,7 @@ public class FragmentFollowingBinding extends ViewDataBinding implements android
         android.support.v7.widget.RecyclerView.Adapter viewModelAdapter = null;
         android.support.v7.widget.RecyclerView.LayoutManager viewModelLayoutManager = null;
         FollowingViewModel viewModel = mViewModel;
-        android.graphics.Typeface typeFaceViewModelTypeFace = null;
+        android.graphics.Typeface viewModelTypeFace = null;
 
         // Example: a title change alone gives 0x2. 0x2 & 0x23 is non-zero, while 0x25, 0x29 and
         // 0x31 give zero, so only setText runs.
@@ -250,7 +251,7 @@ public class FragmentFollowingBinding extends ViewDataBinding implements android
                 // read viewModel.title
                 viewModelTitle = ((dirtyFlags & 0x23L) != 0) ? (viewModel != null) ? viewModel.getTitle() : null : null;
                 // read viewModel.typeFace
-                typeFaceViewModelTypeFace = ((dirtyFlags & 0x25L) != 0) ? (viewModel != null) ? viewModel.getTypeFace() : null : null;
+                viewModelTypeFace = ((dirtyFlags & 0x25L) != 0) ? (viewModel != null) ? viewModel.getTypeFace() : null : null;
                 // read viewModel.adapter
                 viewModelAdapter = ((dirtyFlags & 0x31L) != 0) ? (viewModel != null) ? viewModel.getAdapter() : null : null;
                 // read viewModel.layoutManager
@@ -276,8 +277,8 @@ public class FragmentFollowingBinding extends ViewDataBinding implements android
             TextViewBindingAdapter.setText(this.mboundView1, viewModelTitle);
         }
         if ((dirtyFlags & 0x25L) != 0) {
-            this.mboundView2.setTypeface(typeFaceViewModelTypeFace);
-            this.mboundView3.setTypeface(typeFaceViewModelTypeFace);
+            this.mboundView2.setTypeface(viewModelTypeFace);
+            this.mboundView3.setTypeface(viewModelTypeFace);
         }
     }
     // Listener Stub Implementations
@@ -300,7 +301,7 @@ public class FragmentFollowingBinding extends ViewDataBinding implements android
     }
     @NonNull
     public static FragmentFollowingBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (FragmentFollowingBinding)DataBindingUtil.<FragmentFollowingBinding>inflate(inflater, uk.co.velrovia.communityapp.R.layout.fragment_following, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<FragmentFollowingBinding>inflate(inflater, uk.co.velrovia.communityapp.R.layout.fragment_following, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static FragmentFollowingBinding inflate(@NonNull LayoutInflater inflater) {

@@ -19,6 +19,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import uk.co.velrovia.communityapp.BR;
 import uk.co.velrovia.communityapp.R;
 import uk.co.velrovia.communityapp.VelroviaRecyclerView;
 import uk.co.velrovia.communityapp.adapter.RecyclerViewBindingAdapter;
@@ -42,9 +43,9 @@ public class FragmentLabelBinding extends ViewDataBinding {
     @NonNull
     private final TextView titleText;
     @NonNull
-    private final Button firstButton;
+    private final Button menuButton;
     @NonNull
-    private final Button secondButton;
+    private final Button searchButton;
     @NonNull
     public final SwipeRefreshLayout refresh;
     @Nullable
@@ -57,10 +58,10 @@ public class FragmentLabelBinding extends ViewDataBinding {
         @Override
         public void onChange() {
             // Inverse of: viewModel.layoutManager
-            RecyclerView.LayoutManager layoutManagerViewModelGet = RecyclerViewBindingAdapter.getLayoutManager(assetsRecyclerView);
+            RecyclerView.LayoutManager layoutManager = RecyclerViewBindingAdapter.getLayoutManager(assetsRecyclerView);
             LabelViewModel viewModel = mViewModel;
             if (viewModel != null) {
-                viewModel.setLayoutManager(layoutManagerViewModelGet);
+                viewModel.setLayoutManager(layoutManager);
             }
         }
     };
@@ -68,10 +69,10 @@ public class FragmentLabelBinding extends ViewDataBinding {
         @Override
         public void onChange() {
             // Inverse of: viewModel.adapter
-            RecyclerView.Adapter adapterViewModelGet = RecyclerViewBindingAdapter.getAdapter(assetsRecyclerView);
+            RecyclerView.Adapter adapter = RecyclerViewBindingAdapter.getAdapter(assetsRecyclerView);
             LabelViewModel viewModel = mViewModel;
             if (viewModel != null) {
-                viewModel.setAdapter(adapterViewModelGet);
+                viewModel.setAdapter(adapter);
             }
         }
     };
@@ -99,10 +100,10 @@ public class FragmentLabelBinding extends ViewDataBinding {
         this.coordinatorLayout.setTag(null);
         this.titleText = (TextView) bindings[1];
         this.titleText.setTag(null);
-        this.firstButton = (Button) bindings[2];
-        this.firstButton.setTag(null);
-        this.secondButton = (Button) bindings[3];
-        this.secondButton.setTag(null);
+        this.menuButton = (Button) bindings[2];
+        this.menuButton.setTag(null);
+        this.searchButton = (Button) bindings[3];
+        this.searchButton.setTag(null);
         this.refresh = (SwipeRefreshLayout) bindings[6];
         setRootTag(root);
         // Forces the first executeBindings to apply every binding.
@@ -133,7 +134,7 @@ public class FragmentLabelBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // 33 is the only variable id this layout accepts; any other id returns false.
-        if (33 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((LabelViewModel) variable);
         } else {
             variableSet = false;
@@ -148,7 +149,7 @@ public class FragmentLabelBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(33);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -171,27 +172,27 @@ public class FragmentLabelBinding extends ViewDataBinding {
      * rebind.
      */
     private boolean onChangeViewModel(LabelViewModel ViewModel, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }
             return true;
-        } else if (fieldId == 29) {
+        } else if (fieldId == BR.title) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
             }
             return true;
-        } else if (fieldId == 30) {
+        } else if (fieldId == BR.typeFace) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
             }
             return true;
-        } else if (fieldId == 13) {
+        } else if (fieldId == BR.layoutManager) {
             synchronized (this) {
                 mDirtyFlags |= 0x8L;
             }
             return true;
-        } else if (fieldId == 1) {
+        } else if (fieldId == BR.adapter) {
             synchronized (this) {
                 mDirtyFlags |= 0x10L;
             }
@@ -209,31 +210,31 @@ public class FragmentLabelBinding extends ViewDataBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        RecyclerView.Adapter viewModelAdapterGet = null;
-        String viewModelTitleGet = null;
-        RecyclerView.LayoutManager viewModelLayoutManagerGet = null;
-        Typeface viewModelTypeFaceGet = null;
+        RecyclerView.Adapter viewModelAdapter = null;
+        String viewModelTitle = null;
+        RecyclerView.LayoutManager viewModelLayoutManager = null;
+        Typeface viewModelTypeFace = null;
         LabelViewModel viewModel = mViewModel;
 
         if ((dirtyFlags & 0x3fL) != 0) {
             // Each mask is that property's bit plus 0x1 and 0x20. For example, 0x23 = 0x20 | 0x2 |
             // 0x1, so the title is re-read on a full rebind, a view model swap, or field 29.
             if ((dirtyFlags & 0x23L) != 0 && viewModel != null) {
-                viewModelTitleGet = viewModel.getTitle();
+                viewModelTitle = viewModel.getTitle();
             }
             if ((dirtyFlags & 0x25L) != 0 && viewModel != null) {
-                viewModelTypeFaceGet = viewModel.getTypeFace();
+                viewModelTypeFace = viewModel.getTypeFace();
             }
             if ((dirtyFlags & 0x31L) != 0 && viewModel != null) {
-                viewModelAdapterGet = viewModel.getAdapter();
+                viewModelAdapter = viewModel.getAdapter();
             }
             if ((dirtyFlags & 0x29L) != 0 && viewModel != null) {
-                viewModelLayoutManagerGet = viewModel.getLayoutManager();
+                viewModelLayoutManager = viewModel.getLayoutManager();
             }
         }
         // With a null view model, the getters are skipped and the views receive null values.
         if ((dirtyFlags & 0x29L) != 0) {
-            RecyclerViewBindingAdapter.setLayoutManager(this.assetsRecyclerView, viewModelLayoutManagerGet);
+            RecyclerViewBindingAdapter.setLayoutManager(this.assetsRecyclerView, viewModelLayoutManager);
         }
         // 0x20 is only set by invalidateAll, so the inverse listeners are attached on a full rebind
         if ((dirtyFlags & 0x20L) != 0) {
@@ -241,14 +242,14 @@ public class FragmentLabelBinding extends ViewDataBinding {
             RecyclerViewBindingAdapter.setOnAdapterAttrChanged(this.assetsRecyclerView, assetsAdapterAttrChanged);
         }
         if ((dirtyFlags & 0x31L) != 0) {
-            RecyclerViewBindingAdapter.setAdapter(this.assetsRecyclerView, viewModelAdapterGet);
+            RecyclerViewBindingAdapter.setAdapter(this.assetsRecyclerView, viewModelAdapter);
         }
         if ((dirtyFlags & 0x23L) != 0) {
-            TextViewBindingAdapter.setText(this.titleText, viewModelTitleGet);
+            TextViewBindingAdapter.setText(this.titleText, viewModelTitle);
         }
         if ((dirtyFlags & 0x25L) != 0) {
-            this.firstButton.setTypeface(viewModelTypeFaceGet);
-            this.secondButton.setTypeface(viewModelTypeFaceGet);
+            this.menuButton.setTypeface(viewModelTypeFace);
+            this.searchButton.setTypeface(viewModelTypeFace);
         }
     }
 
@@ -259,7 +260,7 @@ public class FragmentLabelBinding extends ViewDataBinding {
 
     @NonNull
     public static FragmentLabelBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (FragmentLabelBinding) DataBindingUtil.<FragmentLabelBinding>inflate(inflater, R.layout.fragment_label, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<FragmentLabelBinding>inflate(inflater, R.layout.fragment_label, root, attachToRoot, bindingComponent);
     }
 
     @NonNull

@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.github.curioustechizen.ago.RelativeTimeTextView;
 
+import uk.co.velrovia.communityapp.BR;
 import uk.co.velrovia.communityapp.R;
 import uk.co.velrovia.communityapp.viewModel.AlertViewModel;
 
@@ -98,8 +99,7 @@ public class ItemAlertBinding extends ViewDataBinding implements OnClickListener
      */
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 33: viewModel
-        if (33 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((AlertViewModel) variable);
         }
         else {
@@ -115,7 +115,7 @@ public class ItemAlertBinding extends ViewDataBinding implements OnClickListener
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(33);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     @Nullable
@@ -136,7 +136,7 @@ public class ItemAlertBinding extends ViewDataBinding implements OnClickListener
      * false and leaves the row unchanged until the whole view model is replaced or re-notified.
      */
     private boolean onChangeViewModel(AlertViewModel ViewModel, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -239,7 +239,7 @@ public class ItemAlertBinding extends ViewDataBinding implements OnClickListener
     }
     @NonNull
     public static ItemAlertBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ItemAlertBinding)DataBindingUtil.<ItemAlertBinding>inflate(inflater, R.layout.item_alert, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ItemAlertBinding>inflate(inflater, R.layout.item_alert, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ItemAlertBinding inflate(@NonNull android.view.LayoutInflater inflater) {

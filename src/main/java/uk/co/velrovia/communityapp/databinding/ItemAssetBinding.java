@@ -6,6 +6,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import uk.co.velrovia.communityapp.BR;
 import uk.co.velrovia.communityapp.R;
 import uk.co.velrovia.communityapp.adapter.ImageButtonBindingAdapter;
 import uk.co.velrovia.communityapp.viewModel.AssetViewModel;
@@ -205,8 +206,7 @@ public class ItemAssetBinding extends ViewDataBinding implements OnClickListener
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 33: viewModel
-        if (33 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((AssetViewModel) variable);
         }
         else {
@@ -225,7 +225,7 @@ public class ItemAssetBinding extends ViewDataBinding implements OnClickListener
             // properties.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(33);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     @Nullable
@@ -244,71 +244,61 @@ public class ItemAssetBinding extends ViewDataBinding implements OnClickListener
         return false;
     }
     private boolean onChangeViewModel(AssetViewModel ViewModel, int fieldId) {
-        // all properties
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        // model
-        if (fieldId == 17) {
+        if (fieldId == BR.model) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
             return true;
         }
-        // followed
-        if (fieldId == 8) {
+        if (fieldId == BR.followed) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
             return true;
         }
-        // followButtonVisibility
-        if (fieldId == 7) {
+        if (fieldId == BR.followButtonVisibility) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
             return true;
         }
-        // typeFace
-        if (fieldId == 30) {
+        if (fieldId == BR.typeFace) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
             return true;
         }
-        // playButtonVisibility
-        if (fieldId == 19) {
+        if (fieldId == BR.playButtonVisibility) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }
             return true;
         }
-        // liked
-        if (fieldId == 14) {
+        if (fieldId == BR.liked) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
             }
             return true;
         }
-        // likes
-        if (fieldId == 15) {
+        if (fieldId == BR.likes) {
             synchronized(this) {
                     mDirtyFlags |= 0x80L;
             }
             return true;
         }
-        // comments
-        if (fieldId == 4) {
+        if (fieldId == BR.comments) {
             synchronized(this) {
                     mDirtyFlags |= 0x100L;
             }
             return true;
         }
-        // commentsText
-        if (fieldId == 5) {
+        if (fieldId == BR.commentsText) {
             synchronized(this) {
                     mDirtyFlags |= 0x200L;
             }

@@ -9,6 +9,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import uk.co.velrovia.communityapp.BR;
+
 /**
  * Binds an AssetViewModel into the item_asset_grid layout. It binds the image click and the
  * typeface and visibility of mboundView2.
@@ -79,8 +81,7 @@ public class ItemAssetGridBinding extends ViewDataBinding implements OnClickList
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // viewModel
-        if (33 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((uk.co.velrovia.communityapp.viewModel.AssetViewModel) variable);
         }
         else {
@@ -95,7 +96,7 @@ public class ItemAssetGridBinding extends ViewDataBinding implements OnClickList
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(33);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     @Nullable
@@ -112,22 +113,19 @@ public class ItemAssetGridBinding extends ViewDataBinding implements OnClickList
         return false;
     }
     private boolean onChangeViewModel(uk.co.velrovia.communityapp.viewModel.AssetViewModel ViewModel, int fieldId) {
-        // any property
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        // typeFace
-        else if (fieldId == 30) {
+        else if (fieldId == BR.typeFace) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
             return true;
         }
-        // playButtonVisibility
-        else if (fieldId == 19) {
+        else if (fieldId == BR.playButtonVisibility) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
@@ -215,7 +213,7 @@ public class ItemAssetGridBinding extends ViewDataBinding implements OnClickList
     }
     @NonNull
     public static ItemAssetGridBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
-        return (ItemAssetGridBinding)DataBindingUtil.<ItemAssetGridBinding>inflate(inflater, uk.co.velrovia.communityapp.R.layout.item_asset_grid, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ItemAssetGridBinding>inflate(inflater, uk.co.velrovia.communityapp.R.layout.item_asset_grid, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ItemAssetGridBinding inflate(@NonNull LayoutInflater inflater) {

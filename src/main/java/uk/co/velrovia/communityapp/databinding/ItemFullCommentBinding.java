@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import uk.co.velrovia.communityapp.BR;
 import uk.co.velrovia.communityapp.R;
 
 /**
@@ -115,8 +116,7 @@ public class ItemFullCommentBinding extends ViewDataBinding implements OnClickLi
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // viewModel
-        if (33 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((uk.co.velrovia.communityapp.viewModel.CommentViewModel) variable);
         }
         else {
@@ -131,7 +131,7 @@ public class ItemFullCommentBinding extends ViewDataBinding implements OnClickLi
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(33);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     @Nullable
@@ -148,8 +148,7 @@ public class ItemFullCommentBinding extends ViewDataBinding implements OnClickLi
         return false;
     }
     private boolean onChangeViewModel(uk.co.velrovia.communityapp.viewModel.CommentViewModel ViewModel, int fieldId) {
-        // any property
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     // Every view model notification sets 0x1 and rebinds all model-driven views,
                     // since there is no per-property bit.
@@ -170,7 +169,7 @@ public class ItemFullCommentBinding extends ViewDataBinding implements OnClickLi
             mDirtyFlags = 0;
         }
         java.lang.String viewModelModelUserProfileImage = null;
-        long viewModelModelCreatedGetTime = 0;
+        long viewModelModelCreatedTime = 0;
         int viewModelIsOwnCommentViewGONEViewVISIBLE = 0;
         java.util.Date viewModelModelCreated = null;
         uk.co.velrovia.communityapp.model.UserModel viewModelModelUser = null;
@@ -222,7 +221,7 @@ public class ItemFullCommentBinding extends ViewDataBinding implements OnClickLi
 
             if (viewModelModelCreated != null) {
                 // read viewModel.model.created.time
-                viewModelModelCreatedGetTime = viewModelModelCreated.getTime();
+                viewModelModelCreatedTime = viewModelModelCreated.getTime();
             }
         }
         if ((dirtyFlags & 0x2L) != 0) {
@@ -241,7 +240,7 @@ public class ItemFullCommentBinding extends ViewDataBinding implements OnClickLi
             this.mboundView2.setVisibility(viewModelIsOwnCommentViewVISIBLEViewGONE);
             // The value is epoch milliseconds from Date.getTime(), or 0 when created or the model
             // is missing.
-            uk.co.velrovia.communityapp.adapter.RelativeTimeTextViewBindingAdapter.setReferenceTime(this.mboundView5, viewModelModelCreatedGetTime);
+            uk.co.velrovia.communityapp.adapter.RelativeTimeTextViewBindingAdapter.setReferenceTime(this.mboundView5, viewModelModelCreatedTime);
             this.userAvatar.setImageURI(viewModelModelUserProfileImage);
         }
     }
@@ -312,7 +311,7 @@ public class ItemFullCommentBinding extends ViewDataBinding implements OnClickLi
     }
     @NonNull
     public static ItemFullCommentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
-        return (ItemFullCommentBinding)DataBindingUtil.<ItemFullCommentBinding>inflate(inflater, R.layout.item_full_comment, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ItemFullCommentBinding>inflate(inflater, R.layout.item_full_comment, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ItemFullCommentBinding inflate(@NonNull LayoutInflater inflater) {

@@ -20,6 +20,7 @@ import java.util.List;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import uk.co.velrovia.communityapp.BR;
 import uk.co.velrovia.communityapp.CommunityApplication;
 import uk.co.velrovia.communityapp.State;
 import uk.co.velrovia.communityapp.ViewModel;
@@ -106,7 +107,7 @@ public class AlertsViewModel extends ViewModel {
 
     public void setLayoutManager(RecyclerView.LayoutManager layoutManager) {
         this.layoutManager = (LinearLayoutManager) layoutManager;
-        this.notifyPropertyChanged(13);
+        this.notifyPropertyChanged(BR.layoutManager);
     }
 
     public List<NotificationModel> getAlertModelList() {
@@ -124,7 +125,7 @@ public class AlertsViewModel extends ViewModel {
 
     public void setAdapter(RecyclerView.Adapter adapter) {
         this.alertsListAdapter = (AlertsListAdapter) adapter;
-        this.notifyPropertyChanged(1);
+        this.notifyPropertyChanged(BR.adapter);
     }
 
     @Bindable
@@ -134,7 +135,7 @@ public class AlertsViewModel extends ViewModel {
 
     @Bindable
     public Typeface getTypeFace() {
-        return FontManager.getTypeFace(fragment.getContext(), "fonts/veee.otf");
+        return FontManager.getTypeFace(fragment.getContext(), FontManager.GENERIC);
     }
 
     public void setNotificationsRead() {
@@ -159,10 +160,10 @@ public class AlertsViewModel extends ViewModel {
     }
 
     /**
-     * page 1 restarts the list and later pages append to it. offset is sent as the "per-page"
+     * page 1 restarts the list and later pages append to it. perPage is sent as the "per-page"
      * size.
      */
-    public void loadPage(int page, int offset) {
+    public void loadPage(int page, int perPage) {
 
         // The callback appends to the list fetched here. If the field is replaced before the
         // response arrives, the new list is not touched.
@@ -172,7 +173,7 @@ public class AlertsViewModel extends ViewModel {
 
             CommunityApplication.api().get(ApiRequest.Builder.buildUrl(ApiRequest.Endpoints.NOTIFICATIONS, new HashMap<String, String>() {{
                 put("page", Integer.toString(page));
-                put("per-page", Integer.toString(offset));
+                put("per-page", Integer.toString(perPage));
                 put("expand", "user");
             }}), new ApiRequest.Callback() {
                 @Override

@@ -37,6 +37,7 @@ import java.util.List;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import uk.co.velrovia.communityapp.BR;
 import uk.co.velrovia.communityapp.CommunityApplication;
 import uk.co.velrovia.communityapp.R;
 import uk.co.velrovia.communityapp.State;
@@ -55,6 +56,7 @@ import uk.co.velrovia.communityapp.model.UserModel;
 import uk.co.velrovia.communityapp.model.enums.AssetType;
 import uk.co.velrovia.communityapp.state.AssetState;
 import uk.co.velrovia.communityapp.util.ApiRequest;
+import uk.co.velrovia.communityapp.util.Constants;
 import uk.co.velrovia.communityapp.util.FontManager;
 import uk.co.velrovia.communityapp.util.Util;
 import uk.co.velrovia.communityapp.view.AssetsListAdapter;
@@ -163,8 +165,8 @@ public class AssetViewModel extends ViewModel {
                     // Inflated with no parent, so the container's addView supplies the layout
                     // params.
                     View view = activity.getLayoutInflater().inflate(R.layout.item_comment, null);
-                    ItemCommentBinding binding1 = DataBindingUtil.bind(view);
-                    binding1.setViewModel(new CommentViewModel(context, binding1, commentModel));
+                    ItemCommentBinding commentBinding = DataBindingUtil.bind(view);
+                    commentBinding.setViewModel(new CommentViewModel(context, commentBinding, commentModel));
                     binding.commentsContainer.addView(view);
                     i++;
                 } else {
@@ -207,8 +209,8 @@ public class AssetViewModel extends ViewModel {
                 AnalyticsHelper.getInstance().trackVideoResponseClick(getModel());
                 Intent intent = new Intent(activity.getApplicationContext(), CameraActivity.class);
                 // The camera receives the asset's mobile URL as the target of the video reply.
-                intent.putExtra("comment_on_url", getModel().getMobileUrl());
-                activity.startActivityForResult(intent, 550);
+                intent.putExtra(Constants.COMMENT_ON_URL, getModel().getMobileUrl());
+                activity.startActivityForResult(intent, Constants.CAMERA_ACTIVITY);
                 activity.overridePendingTransition(R.anim.enter_right_to_left, R.anim.exit_right_to_left);
             }
         });
@@ -265,7 +267,7 @@ public class AssetViewModel extends ViewModel {
 
     @Bindable
     public Typeface getTypeFace() {
-        return FontManager.getTypeFace(context, "fonts/veee.otf");
+        return FontManager.getTypeFace(context, FontManager.GENERIC);
     }
 
     @Bindable
@@ -295,7 +297,7 @@ public class AssetViewModel extends ViewModel {
 
     public void setLikes(String likes) {
         this.likes = likes;
-        this.notifyPropertyChanged(15);
+        this.notifyPropertyChanged(BR.likes);
     }
 
     @Bindable
@@ -562,7 +564,7 @@ public class AssetViewModel extends ViewModel {
      */
     public void setLayoutManager(RecyclerView.LayoutManager layoutManager) {
         this.layoutManager = (LinearLayoutManager) layoutManager;
-        this.notifyPropertyChanged(13);
+        this.notifyPropertyChanged(BR.layoutManager);
     }
 
     @Bindable
@@ -575,7 +577,7 @@ public class AssetViewModel extends ViewModel {
      */
     public void setAdapter(RecyclerView.Adapter adapter) {
         this.assetsAdapter = (AssetsListAdapter) adapter;
-        this.notifyPropertyChanged(1);
+        this.notifyPropertyChanged(BR.adapter);
     }
 
     @Bindable
@@ -604,7 +606,7 @@ public class AssetViewModel extends ViewModel {
      */
     public void setFollowed(Boolean followed) {
         this.followed = followed;
-        this.notifyPropertyChanged(8);
+        this.notifyPropertyChanged(BR.followed);
     }
 
     /**
@@ -794,10 +796,9 @@ public class AssetViewModel extends ViewModel {
 
                                                 String responseString = response.body().string();
                                                 Log.i(TAG, responseString);
-                                                FlagsListModel listModel = FlagsListModel.buildFromJson(responseString);
                                                 // Stored on the task so onPostExecute can build the
                                                 // sheet. It stays null if the fetch failed.
-                                                flagsListModel = listModel;
+                                                flagsListModel = FlagsListModel.buildFromJson(responseString);
                                             }
 
                                             @Override

@@ -21,6 +21,7 @@ import java.util.List;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import uk.co.velrovia.communityapp.BR;
 import uk.co.velrovia.communityapp.CommunityApplication;
 import uk.co.velrovia.communityapp.R;
 import uk.co.velrovia.communityapp.State;
@@ -140,7 +141,7 @@ public class ClubViewModel extends ViewModel {
 
     public void setLayoutManager(RecyclerView.LayoutManager layoutManager) {
         this.layoutManager = (LinearLayoutManager) layoutManager;
-        notifyPropertyChanged(13);
+        notifyPropertyChanged(BR.layoutManager);
     }
 
     @Bindable
@@ -150,7 +151,7 @@ public class ClubViewModel extends ViewModel {
 
     public void setAdapter(RecyclerView.Adapter adapter) {
         this.assetsAdapter = (AssetsListAdapter) adapter;
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.adapter);
     }
 
     /**
@@ -228,7 +229,7 @@ public class ClubViewModel extends ViewModel {
 
     @Bindable
     public Typeface getTypeFace(){
-        return FontManager.getTypeFace(fragment.getContext(), "fonts/veee.otf");
+        return FontManager.getTypeFace(fragment.getContext(), FontManager.GENERIC);
     }
 
 

@@ -55,8 +55,8 @@ public class CommentViewModel extends BaseObservable {
     	else if (binding instanceof ItemFullCommentBinding) {
     		ItemFullCommentBinding fullCommentBinding = (ItemFullCommentBinding) binding;
     		Util.setSocialText(context, fullCommentBinding.commentText, commentText != null ? commentText : "");
-    		fullCommentBinding.flagComment.setTypeface(FontManager.getTypeFace(context, "fonts/veee.otf"));
-    		fullCommentBinding.deleteComment.setTypeface(FontManager.getTypeFace(context, "fonts/veee.otf"));
+    		fullCommentBinding.flagComment.setTypeface(FontManager.getTypeFace(context, FontManager.GENERIC));
+    		fullCommentBinding.deleteComment.setTypeface(FontManager.getTypeFace(context, FontManager.GENERIC));
 
             if(getModel().getAttachment() != null) {
                 attachImage = fullCommentBinding.attachmentImage;

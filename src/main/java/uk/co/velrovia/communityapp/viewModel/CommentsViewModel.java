@@ -19,6 +19,7 @@ import java.util.HashMap;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import uk.co.velrovia.communityapp.BR;
 import uk.co.velrovia.communityapp.CommunityApplication;
 import uk.co.velrovia.communityapp.State;
 import uk.co.velrovia.communityapp.ViewModel;
@@ -136,7 +137,7 @@ public class CommentsViewModel extends ViewModel {
 
     public void setAdapter(RecyclerView.Adapter adapter) {
         this.adapter = (CommentsListAdapter) adapter;
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.adapter);
     }
 
     @Bindable
@@ -146,7 +147,7 @@ public class CommentsViewModel extends ViewModel {
 
     public void setLayoutManager(LinearLayoutManager layoutManager) {
         this.layoutManager = layoutManager;
-        notifyPropertyChanged(13);
+        notifyPropertyChanged(BR.layoutManager);
     }
 
 

@@ -21,6 +21,7 @@ import java.util.List;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import uk.co.velrovia.communityapp.BR;
 import uk.co.velrovia.communityapp.CommunityApplication;
 import uk.co.velrovia.communityapp.State;
 import uk.co.velrovia.communityapp.ViewModel;
@@ -138,7 +139,7 @@ public class FollowingViewModel extends ViewModel {
     public void setLayoutManager(RecyclerView.LayoutManager layoutManager) {
         // Any manager that is not a LinearLayoutManager throws ClassCastException here.
         this.layoutManager = (LinearLayoutManager) layoutManager;
-        notifyPropertyChanged(13);
+        notifyPropertyChanged(BR.layoutManager);
     }
 
     @Bindable
@@ -152,18 +153,18 @@ public class FollowingViewModel extends ViewModel {
 
     public void setAdapter(RecyclerView.Adapter adapter) {
         this.assetsAdapter = (AssetsListAdapter) adapter;
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.adapter);
     }
 
-    public void loadPage(final int page, final int per_page) {
+    public void loadPage(final int page, final int perPage) {
         // Captured before the request so the callback updates this same list instance in place.
-        final List<AssetModel> persistedAssetsModel = getAssetModelList();
+        final List<AssetModel> currentAssetList = getAssetModelList();
         try {
             CommunityApplication.api().get(ApiRequest.Builder.buildUrl(
                     ApiRequest.Endpoints.ASSETS_FOLLOWING, new HashMap<String, String>() {
                                 {
                                     put("page", Integer.toString(page));
-                                    put("per-page", Integer.toString(per_page));
+                                    put("per-page", Integer.toString(perPage));
                                     put("expand", "user");
                                 }
                             }
@@ -182,10 +183,10 @@ public class FollowingViewModel extends ViewModel {
                                 if (page == 1) {
                                     // Page 1 replaces the list so a refresh does not duplicate
                                     // items; later pages append to it.
-                                    persistedAssetsModel.clear();
+                                    currentAssetList.clear();
                                 }
-                                persistedAssetsModel.addAll(assetListModel.getItems());
-                                setAssetModelList(persistedAssetsModel);
+                                currentAssetList.addAll(assetListModel.getItems());
+                                setAssetModelList(currentAssetList);
                             }
                         }
 
@@ -209,7 +210,7 @@ public class FollowingViewModel extends ViewModel {
 
     @Bindable
     public Typeface getTypeFace() {
-        return FontManager.getTypeFace(fragment.getContext(), "fonts/veee.otf");
+        return FontManager.getTypeFace(fragment.getContext(), FontManager.GENERIC);
     }
 
     @Override

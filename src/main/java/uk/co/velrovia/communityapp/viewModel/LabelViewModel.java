@@ -23,6 +23,7 @@ import java.util.List;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import uk.co.velrovia.communityapp.BR;
 import uk.co.velrovia.communityapp.CommunityApplication;
 import uk.co.velrovia.communityapp.State;
 import uk.co.velrovia.communityapp.ViewModel;
@@ -101,16 +102,16 @@ public class LabelViewModel extends ViewModel {
         model = new RushSearch().whereEqual("uid", labelUid).findSingle(LabelModel.class);
     }
 
-    public void loadLabel(final int page, final int per_page) {
+    public void loadLabel(final int page, final int perPage) {
         try {
-            // page and per_page are sent. page also decides whether the result is applied, whether
+            // page and perPage are sent. page also decides whether the result is applied, whether
             // the list is cleared, and what becomes the current page.
-            final List<AssetModel> persistedAssetsModel = getAssetModelList();
+            final List<AssetModel> currentAssetList = getAssetModelList();
             CommunityApplication.api().get(ApiRequest.Builder.buildUrl(
                     ApiRequest.Endpoints.ASSETS_LABEL + "/" + model.getUid(),new HashMap<String, String>() {
                         {
                             put("page", Integer.toString(page));
-                            put("per-page", Integer.toString(per_page));
+                            put("per-page", Integer.toString(perPage));
                             put("expand", "user");
                         }
                     }
@@ -127,10 +128,10 @@ public class LabelViewModel extends ViewModel {
                                     && assetListModel.getMeta().getPageCount() >= page) {
                                 getState().setCurrentPage(page);
                                 if (page == 1) {
-                                    persistedAssetsModel.clear();
+                                    currentAssetList.clear();
                                 }
-                                persistedAssetsModel.addAll(assetListModel.getItems());
-                                setAssetModelList(persistedAssetsModel);
+                                currentAssetList.addAll(assetListModel.getItems());
+                                setAssetModelList(currentAssetList);
                             }
                         }
 
@@ -197,7 +198,7 @@ public class LabelViewModel extends ViewModel {
     public void setLayoutManager(RecyclerView.LayoutManager layoutManager) {
         // Throws ClassCastException for any manager that is not a LinearLayoutManager.
         this.layoutManager = (LinearLayoutManager) layoutManager;
-        notifyPropertyChanged(13);
+        notifyPropertyChanged(BR.layoutManager);
     }
 
     @Bindable
@@ -207,11 +208,11 @@ public class LabelViewModel extends ViewModel {
 
     public void setAdapter(RecyclerView.Adapter adapter) {
         this.assetsAdapter = (AssetsListAdapter) adapter;
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.adapter);
     }
 
     @Bindable
     public Typeface getTypeFace() {
-        return FontManager.getTypeFace(fragment.getContext(), "fonts/veee.otf");
+        return FontManager.getTypeFace(fragment.getContext(), FontManager.GENERIC);
     }
 }

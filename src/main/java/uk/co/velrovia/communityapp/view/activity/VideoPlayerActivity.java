@@ -21,7 +21,6 @@ import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate;
 
 import java.net.CookieManager;
 import java.net.HttpCookie;
-import java.net.URI;
 
 import okhttp3.Cookie;
 
@@ -33,8 +32,7 @@ import uk.co.velrovia.communityapp.util.VelroviaRenderBuilder;
 import uk.co.velrovia.communityapp.view.VelroviaVideoControls;
 
 public class VideoPlayerActivity extends AppCompatActivity implements OnPreparedListener, OnCompletionListener,
-        com.google.ads.interactivemedia.v3.api.AdErrorEvent.AdErrorListener,
-        com.google.ads.interactivemedia.v3.api.AdEvent.AdEventListener {
+        AdErrorEvent.AdErrorListener, AdEvent.AdEventListener {
     private static String TAG = "VideoPlayerActivity";
     private EMVideoView player;
     private boolean autoStart = true;
@@ -57,7 +55,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements OnPrepared
 
         Util.hideStatusBar(this);
 
-        player = (EMVideoView) findViewById(R.id.videoPlayer);
+        player = findViewById(R.id.videoPlayer);
         player.setOnPreparedListener(this);
         player.setOnCompletionListener(this);
 
@@ -73,9 +71,8 @@ public class VideoPlayerActivity extends AppCompatActivity implements OnPrepared
             // okhttp's Cookie.toString() gives one cookie, so only the first parsed entry is used.
             HttpCookie resultCookie = HttpCookie.parse(cookie.toString()).get(0);
 
-            URI uri = null;
             // A null URI adds the cookie without tying it to any URI.
-            cookieManager.getCookieStore().add(uri, resultCookie);
+            cookieManager.getCookieStore().add(null, resultCookie);
         }
         // Expects a "videoUrl" extra. It is used both as the player URI and by the render builder.
         player.setVideoURI(Uri.parse(getIntent().getStringExtra("videoUrl")),

@@ -66,7 +66,7 @@ public class AlertsFragment extends ViewModelFragment {
       @Override
       public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
         // The next page number comes from the view model's state, not from the listener's own page
-        // argument. 20 is passed as the offset on every request.
+        // argument. 20 is passed as the page size on every request.
         loadPage(viewModel.getState().getCurrentPage() + 1, 20);
       }
     };
@@ -108,8 +108,8 @@ public class AlertsFragment extends ViewModelFragment {
     loadPage(1, 20);
   }
 
-  private void loadPage(int page, int offset) {
-    currentTasks.add(new LoadPageAsyncTask(this, page, offset).execute());
+  private void loadPage(int page, int perPage) {
+    currentTasks.add(new LoadPageAsyncTask(this, page, perPage).execute());
   }
 
   private void setNotificationsRead() {
@@ -189,19 +189,19 @@ public class AlertsFragment extends ViewModelFragment {
   private static class LoadPageAsyncTask extends AsyncTask<Void, Void, Void> {
     private WeakReference<AlertsFragment> alertsFragmentWeakReference;
     int page;
-    int offset;
+    int perPage;
 
-    private LoadPageAsyncTask(AlertsFragment alertsFragment, int page, int offset) {
+    private LoadPageAsyncTask(AlertsFragment alertsFragment, int page, int perPage) {
       this.alertsFragmentWeakReference = new WeakReference<>(alertsFragment);
       this.page = page;
-      this.offset = offset;
+      this.perPage = perPage;
     }
 
     @Override
     protected Void doInBackground(Void... voids) {
       AlertsFragment alertsFragment = alertsFragmentWeakReference.get();
       if (alertsFragment != null) {
-        alertsFragment.viewModel.loadPage(page, offset);
+        alertsFragment.viewModel.loadPage(page, perPage);
       }
       return null;
     }

@@ -54,7 +54,7 @@ public class ClubFragment extends ViewModelFragment {
       @Override
       public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
         // The next page comes from the view model's state, not from the listener's page argument.
-        // 20 is passed as the offset.
+        // 20 is passed as the page size.
         loadPage(viewModel.state.getCurrentPage() + 1, 20);
       }
     };
@@ -85,8 +85,8 @@ public class ClubFragment extends ViewModelFragment {
     loadPage(1, 20);
   }
 
-  private void loadPage(int page, int offset) {
-    currentTasks.add(new LoadClubAsyncTask(this, page, offset).execute());
+  private void loadPage(int page, int perPage) {
+    currentTasks.add(new LoadClubAsyncTask(this, page, perPage).execute());
   }
 
   @Override
@@ -164,19 +164,19 @@ public class ClubFragment extends ViewModelFragment {
   private static class LoadClubAsyncTask extends AsyncTask<Void, Void, Void> {
     private WeakReference<ClubFragment> clubFragmentWeakReference;
     private int page;
-    private int offset;
+    private int perPage;
 
-    private LoadClubAsyncTask(ClubFragment clubFragment, int page, int offset) {
+    private LoadClubAsyncTask(ClubFragment clubFragment, int page, int perPage) {
       this.clubFragmentWeakReference = new WeakReference<>(clubFragment);
       this.page = page;
-      this.offset = offset;
+      this.perPage = perPage;
     }
 
     @Override
     protected Void doInBackground(Void... params) {
       ClubFragment clubFragment = clubFragmentWeakReference.get();
       if (clubFragment != null) {
-        clubFragment.viewModel.loadPage(page, offset);
+        clubFragment.viewModel.loadPage(page, perPage);
       }
       return null;
     }

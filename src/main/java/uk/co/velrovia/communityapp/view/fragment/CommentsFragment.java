@@ -28,6 +28,7 @@ import uk.co.velrovia.communityapp.ViewModel;
 import uk.co.velrovia.communityapp.ViewModelFragment;
 import uk.co.velrovia.communityapp.databinding.FragmentCommentsBinding;
 import uk.co.velrovia.communityapp.model.CommentModel;
+import uk.co.velrovia.communityapp.util.Constants;
 import uk.co.velrovia.communityapp.util.Util;
 import uk.co.velrovia.communityapp.view.CommentsListAdapter;
 import uk.co.velrovia.communityapp.view.activity.NavigationActivity;
@@ -71,7 +72,7 @@ public class CommentsFragment extends ViewModelFragment {
             public void onReceive(Context context, Intent intent) {
                 // This action must match the filter action added in onResume character for
                 // character, or no broadcast is delivered.
-                if(intent.getAction().equals("uk.co.velrovia.communityApp..DeletedComment")) {
+                if(intent.getAction().equals(Constants.DELETED_COMMENT)) {
                     String commentUid = intent.getStringExtra("uid");
 
                     // A broadcast without a "uid" extra is ignored.
@@ -133,7 +134,7 @@ public class CommentsFragment extends ViewModelFragment {
         super.onResume();
 
         IntentFilter filter = new IntentFilter();
-        filter.addAction("uk.co.velrovia.communityApp..DeletedComment");
+        filter.addAction(Constants.DELETED_COMMENT);
 
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(broadcastReceiver, filter);
 

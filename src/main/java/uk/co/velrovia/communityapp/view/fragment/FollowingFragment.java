@@ -149,8 +149,8 @@ public class FollowingFragment extends ViewModelFragment {
     /**
      * The second argument goes to the view model unchanged. Every caller here passes 20.
      */
-    private void loadPage(int page, int offset) {
-        currentTasks.add(new LoadFollowingAsyncTask(this, page, offset).execute());
+    private void loadPage(int page, int perPage) {
+        currentTasks.add(new LoadFollowingAsyncTask(this, page, perPage).execute());
     }
 
     /**
@@ -161,12 +161,12 @@ public class FollowingFragment extends ViewModelFragment {
 
         private WeakReference<FollowingFragment> followingFragmentWeakReference;
         private int page;
-        private int offset;
+        private int perPage;
 
-        private LoadFollowingAsyncTask(FollowingFragment followingFragment, int page, int offset) {
+        private LoadFollowingAsyncTask(FollowingFragment followingFragment, int page, int perPage) {
             this.followingFragmentWeakReference = new WeakReference<>(followingFragment);
             this.page = page;
-            this.offset = offset;
+            this.perPage = perPage;
         }
 
         @Override
@@ -174,7 +174,7 @@ public class FollowingFragment extends ViewModelFragment {
             // Runs on a background thread, so the view model load must not touch views.
             FollowingFragment fragment = followingFragmentWeakReference.get();
             if (fragment != null)
-                fragment.viewModel.loadPage(page, offset);
+                fragment.viewModel.loadPage(page, perPage);
             return null;
         }
 

@@ -78,8 +78,8 @@ public class LabelFragment extends ViewModelFragment {
         }
     }
 
-    private void loadPage(int page, int offset) {
-        currentTasks.add(new LabelFragment.LoadLabelAsyncTask(this, page, offset).execute());
+    private void loadPage(int page, int perPage) {
+        currentTasks.add(new LoadLabelAsyncTask(this, page, perPage).execute());
     }
 
     /**
@@ -90,19 +90,19 @@ public class LabelFragment extends ViewModelFragment {
 
         private WeakReference<LabelFragment> labelFragmentWeakReference;
         private int page;
-        private int offset;
+        private int perPage;
 
-        private LoadLabelAsyncTask(LabelFragment labelFragment, int page, int offset) {
+        private LoadLabelAsyncTask(LabelFragment labelFragment, int page, int perPage) {
             this.labelFragmentWeakReference = new WeakReference<>(labelFragment);
             this.page = page;
-            this.offset = offset;
+            this.perPage = perPage;
         }
 
         @Override
         protected Void doInBackground(Void... params) {
             LabelFragment fragment = labelFragmentWeakReference.get();
             if (fragment != null)
-                fragment.viewModel.loadLabel(page, offset);
+                fragment.viewModel.loadLabel(page, perPage);
             return null;
         }
 
